@@ -1,0 +1,176 @@
+package com.solnetec.Adapters;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnetec.Fragments.Fragment_JobDetail;
+import com.solnetec.ListEvents;
+import com.solnetec.Models.ConsumingMaterialsModelByID_List;
+import com.solnetec.R;
+import com.solnetec.events;
+
+/**
+ * Lists chosen materials with an editable quantity; quantity edits are written straight back into
+ * the list entries.
+ */
+public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_ConsumingMaterials.ViewHolder> {
+
+    private LayoutInflater mInflater;
+    private ConsumingMaterialsModelByID_List data;
+    private events event;
+    private ListEvents listEvent;
+    private Context ctx;
+    public Adapter_ConsumingMaterials(Context context, ConsumingMaterialsModelByID_List data, ListEvents listEvent) {
+        this.mInflater = LayoutInflater.from(context);
+        this.data = data;
+        ctx = context;
+        this.listEvent = listEvent;
+    }
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_consuming_materials, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.txt_name.setText(data.data.get(position).iitm_far_nam);
+        holder.txt_code.setText(String.valueOf(data.data.get(position).MMPU_MPRI_MPWR_MPWO_PWO));
+        holder.txt_serial.setText(String.valueOf(data.data.get(position).MMPU_MITM_IITM_ITM));
+
+        // The quantity is rounded, so 2.6 shows as 3; zero or negative values show as 1.
+        int k = (int) Math.round(data.data.get(position).MMPU_QTY);
+        if (k > 0) {
+            holder.edittext_Count.setText(String.valueOf(k));
+        } else {
+            holder.edittext_Count.setText("1");
+        }
+
+        setFadeAnimation(holder.itemView);
+    }
+
+
+    private void setFadeAnimation(View view) {
+        ScaleAnimation anim = new ScaleAnimation(
+                0.0f, 1.0f, 0.0f, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f
+        );
+        anim.setDuration(200);
+        view.startAnimation(anim);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.data.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView txt_name;
+        TextView txt_code;
+        TextView txt_serial;
+        EditText edittext_Count;
+        Button btn_remove;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_code = itemView.findViewById(R.id.txt_code);
+            txt_serial = itemView.findViewById(R.id.txt_serial);
+            edittext_Count = itemView.findViewById(R.id.edittext_Count);
+            btn_remove = itemView.findViewById(R.id.btn_remove);
+            btn_remove.setOnClickListener(this);
+            OnFocusEditTextInit();
+        }
+
+        /**
+         * Any edit updates MMPU_QTY of the row at the holder's current adapter position; an empty
+         * field stores 1, and "12" stores 12.
+         */
+        private void OnFocusEditTextInit() {
+            edittext_Count.addTextChangedListener(new TextWatcher() {
+                public void afterTextChanged(Editable s) {
+                    String tmp = "1";
+                    try {
+                        tmp = edittext_Count.getText().toString();
+                        if (tmp != null && tmp.length() > 0) {
+                            // For a holder that is not bound, getAdapterPosition() returns -1 and
+                            // get(-1) throws, which lands in the catch below.
+                            data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(tmp);
+                        } else {
+                            data.data.get(getAdapterPosition()).MMPU_QTY = 1;
+                        }
+                    } catch (Exception e) {
+                        if (tmp != null && tmp.length() > 0) {
+                            // Setting text inside afterTextChanged calls this watcher again with
+                            // the same text.
+                            edittext_Count.setText(tmp);
+                            data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(tmp);
+                        } else {
+                            edittext_Count.setText("1");
+                            data.data.get(getAdapterPosition()).MMPU_QTY = 1;
+                        }
+                    }
+
+                }
+
+                public void beforeTextChanged(CharSequence s, int start,
+                                              int count, int after) {
+
+                }
+
+                public void onTextChanged(CharSequence s, int start,
+                                          int before, int count) {
+                }
+
+            });
+
+            edittext_Count.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean b) {
+
+                }
+            });
+
+        }
+
+        /**
+         * Removal needs a listEvent, although listEvent itself is never called.
+         */
+        public void onClick(View v) {
+            if (v.equals(btn_remove) && listEvent != null) {
+                removeAt(getAdapterPosition());
+            }
+        }
+
+        /**
+         * Removes the entry, notifies the moved range, then copies the remaining list into
+         * Fragment_JobDetail.Master_ConsumingMaterials_list so both stay the same. Exceptions are
+         * only printed.
+         */
+        public void removeAt(int position) {
+            try {
+                data.data.remove(position);
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, data.data.size());
+                Fragment_JobDetail.Master_ConsumingMaterials_list.data.clear();
+                Fragment_JobDetail.Master_ConsumingMaterials_list.data.addAll(data.data);
+            }catch (Exception ex){
+                ex.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.solnetec.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wrapper for the "data" array; null when the key is absent.
+ */
+public class JobSpecificationsModel_List {
+
+    @SerializedName("data")
+    public List<JobSpecificationsModel> data;
+}
