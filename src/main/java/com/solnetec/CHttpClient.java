@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Lazily creates one shared Retrofit instance; later calls reuse it, so changing
@@ -43,6 +44,7 @@ public class CHttpClient {
 
                retrofit = new Retrofit.Builder()
                         .baseUrl(GlobalInfo.BaseURL)
+                        .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();

@@ -1,0 +1,49 @@
+package com.solnetec;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ApiServer;
+
+/**
+ * Base of the app's tests: starts the API stand-in once for the sandbox, points GlobalInfo's
+ * addresses at it, and lets Retrofit deliver its callbacks on the main looper as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static ApiServer server;
+
+    @Before
+    public void pointAtStandIn() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            // Retrofit picks its Android platform (main-thread callbacks) by the VM's name.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+            System.setProperty("java.vm.name", vm);
+        }
+        GlobalInfo.IP = server.rootUrl();
+        GlobalInfo.BaseURL = GlobalInfo.IP + "api/";
+    }
+
+    /** Runs the main looper until the condition holds, while the app's HTTP calls go on. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}
