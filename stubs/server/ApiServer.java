@@ -47,8 +47,9 @@ public class ApiServer {
     private final ExecutorService executor;
     private final Path filesDir;
 
-    private final JsonObject config;
-    private final JsonObject doneStatus;
+    private final Path dataFile;
+    private JsonObject config;
+    private JsonObject doneStatus;
     private final List<User> users = new ArrayList<>();
     private final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> specifications = new HashMap<>();
@@ -56,8 +57,8 @@ public class ApiServer {
     private final Map<Integer, JsonArray> statuses = new HashMap<>();
     private final Map<Integer, JsonArray> manpower = new HashMap<>();
     private final Map<Integer, JsonArray> materials = new HashMap<>();
-    private final JsonArray manpowerMaster, materialsMaster, monthlyPerformance, messages;
-    private final JsonArray cities, specialties, insurances;
+    private JsonArray manpowerMaster, materialsMaster, monthlyPerformance, messages;
+    private JsonArray cities, specialties, insurances;
     private final List<String> resentMobiles = new ArrayList<>();
     private final Map<String, Endpoint> securedEndpoints = securedEndpoints();
 
@@ -111,12 +112,33 @@ public class ApiServer {
     }
 
     private ApiServer(int port, Path dataFile) throws IOException {
+        this.dataFile = dataFile;
+        filesDir = dataFile.toAbsolutePath().getParent();
+        reset();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+    }
+
+    /** Forgets what the app saved: reloads the data file. */
+    public synchronized void reset() throws IOException {
+        users.clear();
+        jobs.clear();
+        specifications.clear();
+        finalJobs.clear();
+        statuses.clear();
+        manpower.clear();
+        materials.clear();
+        resentMobiles.clear();
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        Path parent = dataFile.toAbsolutePath().getParent();
-        filesDir = parent;
         config = data.getAsJsonObject("config");
         doneStatus = data.getAsJsonObject("doneStatus");
         for (JsonElement e : data.getAsJsonArray("users")) {
@@ -147,15 +169,6 @@ public class ApiServer {
         cities = data.getAsJsonArray("cities");
         specialties = data.getAsJsonArray("specialties");
         insurances = data.getAsJsonArray("insurances");
-
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "api-stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
     }
 
     public int port() {

@@ -14,8 +14,9 @@ import java.util.function.BooleanSupplier;
 import stubs.server.ApiServer;
 
 /**
- * Base of the app's tests: starts the API stand-in once for the sandbox, points GlobalInfo's
- * addresses at it, and lets Retrofit deliver its callbacks on the main looper as on a device.
+ * Base of the app's tests: starts the API stand-in once for the sandbox (its data fresh for each
+ * test), points GlobalInfo's addresses at it, and lets Retrofit deliver its callbacks on the main
+ * looper as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -32,6 +33,7 @@ public abstract class AppTest {
             Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
             System.setProperty("java.vm.name", vm);
         }
+        server.reset();
         GlobalInfo.IP = server.rootUrl();
         GlobalInfo.BaseURL = GlobalInfo.IP + "api/";
     }
