@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +61,7 @@ public class ApiServer {
     private JsonArray manpowerMaster, materialsMaster, monthlyPerformance, messages;
     private JsonArray cities, specialties, insurances;
     private final List<String> resentMobiles = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
     private final Map<String, Endpoint> securedEndpoints = securedEndpoints();
 
     /** One account; national-code users sign in with an MD5 of their password once it is "new". */
@@ -135,6 +137,7 @@ public class ApiServer {
         manpower.clear();
         materials.clear();
         resentMobiles.clear();
+        calls.clear();
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
@@ -202,6 +205,11 @@ public class ApiServer {
         return s == null ? null : s.deepCopy();
     }
 
+    /** How often an API path (lower case, under api/, e.g. "personal/getmessages") was asked. */
+    public synchronized int calls(String endpoint) {
+        return Collections.frequency(calls, endpoint);
+    }
+
     /** Phone numbers received by register/resend/, oldest first. */
     public synchronized List<String> resentMobiles() {
         return new ArrayList<>(resentMobiles);
@@ -244,6 +252,7 @@ public class ApiServer {
     }
 
     private Reply route(String endpoint, JsonObject body, Map<String, String> q) {
+        calls.add(endpoint);
         switch (endpoint) {
             case "login/mislogin":
             case "login":

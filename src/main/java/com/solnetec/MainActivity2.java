@@ -50,9 +50,11 @@ import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.Fragments.Fragment_JobSpecifications;
 import com.solnetec.Fragments.Fragment_JobsList;
 import com.solnetec.Fragments.Fragment_Manpower;
+import com.solnetec.Fragments.Fragment_MonthlyPerformance;
 import com.solnetec.Fragments.Fragment_Offline_ConsumingMaterials;
 import com.solnetec.Fragments.Fragment_Offline_Manpower;
 import com.solnetec.Fragments.Fragment_PersonalInformation;
+import com.solnetec.Fragments.Fragment_Settings;
 import com.solnetec.Models.MessageModel_List;
 import com.solnetec.Models.ProfileModel_List;
 
@@ -134,6 +136,27 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
         GetUserJobInfo();
         GetMeesages();
         Show_JobList();
+        CheckUpdate();
+    }
+
+    /**
+     * A config version above CurrentVersion asks to update: a forced one (8082) has only the yes
+     * button; the other (8081) is not asked again in this run once it was declined (CancelUpdate).
+     */
+    private void CheckUpdate() {
+        try {
+            if (GlobalInfo.Config.last_version > GlobalInfo.CurrentVersion) {
+                String message = "نسخه " + String.valueOf(GlobalInfo.Config.last_version);
+                if (GlobalInfo.Config.is_force != 0) {
+                    dialog = new CDialog(8082, this, this, R.string.Warning, message, R.string.YES, R.drawable.warning3, false);
+                } else if (!GlobalInfo.CancelUpdate) {
+                    dialog = new CDialog(8081, this, this, R.string.Warning, message, R.string.YES, R.string.NO, R.drawable.warning3);
+                    dialog.CheckCancelUpdateFlag = true;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
 
@@ -377,6 +400,29 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                     case R.id.nav_logoutAccount: {
                         mDrawer.closeDrawer(GravityCompat.START);
                         Logout_And_RemoveAccount_Dialog();
+                        break;
+                    }
+
+                    // Personal information is a root screen like the job list; the other two go
+                    // on the back stack, so back returns to the screen under them.
+                    case R.id.nav_personal_information: {
+                        mDrawer.closeDrawer(GravityCompat.START);
+                        HideToolbarButton();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, Fragment_PersonalInformation.GetFragment(MainActivity2.this)).commit();
+                        break;
+                    }
+
+                    case R.id.nav_monthly_performance: {
+                        mDrawer.closeDrawer(GravityCompat.START);
+                        HideToolbarButton();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, Fragment_MonthlyPerformance.GetFragment(MainActivity2.this)).addToBackStack("MonthlyPerformance").commit();
+                        break;
+                    }
+
+                    case R.id.nav_settings: {
+                        mDrawer.closeDrawer(GravityCompat.START);
+                        HideToolbarButton();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, Fragment_Settings.GetFragment(MainActivity2.this)).addToBackStack("Settings").commit();
                         break;
                     }
 
@@ -946,7 +992,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
             pDialog.setCancelable(false);
             pDialog.setCanceledOnTouchOutside(false);
             pDialog.setMessage("Downloading");
-            new DownloadFileFromURL().execute(GlobalInfo.IP + "/Update/SaipaDiesel_PM.apk");
+            new DownloadFileFromURL().execute(GlobalInfo.IP + "Update/SaipaDiesel_PM.apk");
         }
 
         // Dialog id 2 closes the activity. Every other confirmed dialog pops one entry from the
@@ -1224,10 +1270,8 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
          */
         void installAPK() {
 
-            // This path must name the same file that doInBackground writes into the Download
-            // folder. A different name or letter case would make the signature check run against a
-            // missing file, which returns false and deletes nothing useful.
-            File apkFile = new File(Environment.getExternalStorageDirectory() + "/download/SaipaDiesel_PM.apk");
+            // The same file that doInBackground writes into the Download folder.
+            File apkFile = new File(Environment.getExternalStorageDirectory() + "/Download/SaipaDiesel_PM.apk");
             if (!isSignedLikeInstalledApp(apkFile)) {
                 apkFile.delete();
                 return;

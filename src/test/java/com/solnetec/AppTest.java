@@ -3,11 +3,15 @@ package com.solnetec;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +38,21 @@ public abstract class AppTest {
             System.setProperty("java.vm.name", vm);
         }
         server.reset();
+        // The user allows what the app asks for, so no permission screen opens over it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo("com.solnetec", PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
         GlobalInfo.IP = server.rootUrl();
         GlobalInfo.BaseURL = GlobalInfo.IP + "api/";
+    }
+
+    /** The next screen of the app the activity opened, past the permission requests, or null. */
+    protected static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     /** Runs the main looper until the condition holds, while the app's HTTP calls go on. */

@@ -581,7 +581,7 @@ public class Fragment_JobsList extends Fragment {
             request.UserName = GlobalInfo.LoginData.username;
             request.Password = GlobalInfo.LoginData.password;
             request.MMPU_MPRI_MPWR_MPWO_PWO = 1;
-            Call<String> call = httpInterface.ConsumingMaterials_ByID(request);
+            Call<String> call = httpInterface.ConsumingMaterials_all(request, jobs_id);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

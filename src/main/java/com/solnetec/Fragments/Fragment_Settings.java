@@ -26,7 +26,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
      * Mode 0 below is Context.MODE_PRIVATE. The file name and key must match wherever else this
      * flag is read.
      */
-    private String PREFS_NAME = "preferences_sp";
+    private String PREFS_NAME = "sppm";
     private String ServiceISActive = "ServiceISActive";
     private boolean ServiceISActive_v = false;
 

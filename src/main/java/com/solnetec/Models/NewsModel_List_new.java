@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewsModel_List_new {
 
     @SerializedName("data")
-    public List<NewsModel_new> data;
+    public List<NewsModel_new> data = new ArrayList<>();
 
     /**
      * This class is static, unlike the other item classes, so Gson constructs it normally and the

@@ -1,0 +1,131 @@
+package com.solnetec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class SignInTest extends AppTest {
+
+    private Activity_Login launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.solnetec");
+        return (Activity_Login) Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
+    }
+
+    private Activity_Login signIn(String user, String password) {
+        Activity_Login login = launch();
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_go).performClick();
+        return login;
+    }
+
+    /** Lets the sign-in calls and the 2 s wait run out; the screen the login screen opened. */
+    private Intent opened(Activity login) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = nextScreen(login)) != null;
+        });
+        return next[0];
+    }
+
+    private String banner(Activity login) {
+        return ((TextView) login.findViewById(R.id.txtErrorMessage)).getText().toString();
+    }
+
+    private MainActivity2 startMain(Intent intent) {
+        return Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+    }
+
+    @Test
+    public void startShowsTheFormAndFetchesTheConfig() throws Exception {
+        GlobalInfo.Config = null;
+        Activity_Login login = launch();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_go).getVisibility());
+        waitFor(() -> GlobalInfo.Config != null);
+        assertEquals(server.config().get("last_version").getAsDouble(), GlobalInfo.Config.last_version, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextScreen(login));
+    }
+
+    @Test
+    public void savedCredentialsSignInByThemselves() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sppm", 0).edit()
+                .putString("Username", "rezaei").putString("Password", "pm1234").commit();
+        Intent main = opened(launch());
+        assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void userNameSignInOpensTheMainScreenWithTheProfile() throws Exception {
+        Activity_Login login = signIn("rezaei", "pm1234");
+        MainActivity2 main = startMain(opened(login));
+        View header = ((NavigationView) main.findViewById(R.id.nav)).getHeaderView(0);
+        assertEquals("علی رضایی", ((TextView) header.findViewById(R.id.name)).getText().toString());
+        assertEquals("REZAEI ( 10245 )", ((TextView) header.findViewById(R.id.id)).getText().toString());
+        assertEquals("rezaei", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sppm", 0).getString("Username", null));
+    }
+
+    @Test
+    public void mainScreenStartUpFetchesJobInfoPhotoAndPollsMessages() throws Exception {
+        MainActivity2 main = startMain(opened(signIn("rezaei", "pm1234")));
+        ImageView photo = main.findViewById(R.id.img);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && "تکنسین تعمیرات".equals(GlobalInfo._ProfileInfo.data.get(0).HJOB_NAM));
+        assertEquals("نگهداری و تعمیرات", GlobalInfo._ProfileInfo.data.get(0).HPRT_NAM);
+        assertEquals(1, server.calls("personal/getmessages"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> server.calls("personal/getmessages") == 2);
+    }
+
+    @Test
+    public void wrongPasswordAndBadNationalCodeShowTheirBanners() throws Exception {
+        Activity_Login login = signIn("rezaei", "wrong");
+        waitFor(() -> banner(login).equals(login.getString(R.string.Error_Login)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
+
+        Activity_Login national = signIn("4271935282", "Sabt2024");
+        assertEquals(national.getString(R.string.Error_Code), banner(national));
+        assertEquals(0, server.calls("login/validatenationalcode"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextScreen(login));
+        assertNull(nextScreen(national));
+    }
+
+    @Test
+    public void nationalCodeSignInTakesTheNewOrOldPathAndIsDeniedTheJobList() throws Exception {
+        MainActivity2 main = startMain(opened(signIn("4271935281", "Sabt2024")));
+        assertEquals(1, server.calls("login/newloginnationalcode"));
+        assertEquals(main.getString(R.string.AccessDenied), ShadowToast.getTextOfLatestToast());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.container));
+        ImageView photo = main.findViewById(R.id.img);
+        waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.profile_pic);
+
+        assertNotNull(opened(signIn("1158639041", "Melli#58")));
+        assertEquals(1, server.calls("login/oldloginnationalcode"));
+        assertTrue(GlobalInfo.NationalLogin);
+    }
+}
