@@ -413,11 +413,12 @@ public class Activity_Offline extends AppCompatActivity implements events, Dialo
             GlobalInfo.NewRecord_Manpower = null;
             GlobalInfo.NewRecord_ConsumingMaterials = null;
 
-            // This replace is not added to the back stack, so Back from the detail view cannot
-            // return to the job list through popBackStackImmediate.
+            // Added to the back stack above the specifications screen, so Back returns to it and a
+            // save pops both back to the job list.
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             transaction.replace(R.id.container, _fragment);
+            transaction.addToBackStack("Offline_JobDetail");
             transaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();

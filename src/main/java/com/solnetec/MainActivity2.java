@@ -707,8 +707,8 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
     }
 
     /**
-     * Job detail replaces the container without being added to the back stack, so back from here
-     * does not return to the list by popping. It reaches onBackPressed's other branches instead.
+     * Job detail is added to the back stack above the specifications, so back returns to them and
+     * GoToJobList(false) pops both to reach the list.
      */
     @Override
     public void Show_JobDetail(int JobID) {
@@ -725,7 +725,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             transaction.replace(R.id.container, nextFrag);
-
+            transaction.addToBackStack("job_detail");
             transaction.commit();
 
         } catch (Exception ex) {
@@ -875,10 +875,9 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
     public void GoToJobList(boolean AllowStack) {
 
         try {
-            // When AllowStack is false, two entries are popped immediately. This returns from a
-            // screen two levels deep, such as manpower or materials opened from specifications,
-            // back to the job detail or list beneath them. When it is true, a new job list
-            // replaces the container instead.
+            // When AllowStack is false, two entries are popped immediately. This returns from the
+            // job detail opened from specifications back to the list beneath them. When it is
+            // true, a new job list replaces the container instead.
             if (!AllowStack) {
                 getSupportFragmentManager().popBackStackImmediate();
                 getSupportFragmentManager().popBackStackImmediate();

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,12 +75,19 @@ public class DrawerAndUpdateTest extends AppTest {
         Intent[] main = new Intent[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent next = shadowOf(login).getNextStartedActivity(); // permission requests come first
-            if (next != null && next.getComponent() != null) main[0] = next;
+            main[0] = main[0] != null ? main[0] : opened(login);
             return GlobalInfo.Config != null && main[0] != null;
         });
         assertEquals(MainActivity2.class.getName(), main[0].getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity2.class, main[0]).setup().get();
+    }
+
+    /** The next activity started, passing over permission requests; null when there is none. */
+    private static Intent opened(Activity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null);
+        return next;
     }
 
     /** Opens the drawer and clicks the row showing the item's title. */
@@ -121,11 +129,11 @@ public class DrawerAndUpdateTest extends AppTest {
         drawerItem(main, R.id.nav_logoutAccount);
         confirm(main);
         assertTrue(sppm().getAll().isEmpty());
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = opened(main);
         assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
         Activity_Login login = Robolectric.buildActivity(Activity_Login.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(opened(login));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
     }
 
@@ -140,13 +148,17 @@ public class DrawerAndUpdateTest extends AppTest {
         assertEquals(main.getString(R.string.fish), first.getText().toString());
     }
 
-    /** Picks the label in the wheel dialog shown last and presses its button. */
-    private static void pick(String label) {
+    /** Picks the year by its label in the year wheel, then the month by its place in the next. */
+    private static void pick(String year, int month) {
         Dialog wheel = ShadowDialog.getLatestDialog();
-        WheelListView wl = wheel.findViewById(R.id.wl_wheelView);
         ArrayList<View> found = new ArrayList<>();
-        wl.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        wheel.findViewById(R.id.wl_wheelView).findViewsWithText(found, year, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+        wheel.findViewById(R.id.btn_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel = ShadowDialog.getLatestDialog();
+        WheelListView months = wheel.findViewById(R.id.wl_wheelView);
+        ((ViewGroup) months.getChildAt(0)).getChildAt(month - 1).performClick();
         wheel.findViewById(R.id.btn_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -158,15 +170,13 @@ public class DrawerAndUpdateTest extends AppTest {
         assertTrue(shown(main) instanceof Fragment_MonthlyPerformance);
         View root = shown(main).getView();
         RecyclerView rows = root.findViewById(R.id.recyclerView);
-        pick("1405");
-        pick("\u0622\u0628\u0627\u0646"); // the month dialog's eighth label
+        pick("1405", 8);
         waitFor(() -> rows.getAdapter() != null && root.findViewById(R.id.cover).getVisibility() == View.GONE);
         assertTrue(rows.getAdapter().getItemCount() > 0);
         assertEquals(1, server.calls("personal/monthlyperformance"));
 
         root.findViewById(R.id.button_panel).performClick();
-        pick("1405");
-        pick("\u0622\u0630\u0631"); // the ninth
+        pick("1405", 9);
         waitFor(() -> root.findViewById(R.id.nothing).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.button_panel).getVisibility());
     }
@@ -201,14 +211,16 @@ public class DrawerAndUpdateTest extends AppTest {
         long size = new File("stubs/update/SaipaDiesel_PM.apk").length();
         apk.getParentFile().mkdirs(); // a device's standard Download folder
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The download runs on a background thread; installAPK runs only once the main looper does.
+        // Only up to the task that starts the download: installAPK waits for the main looper.
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog))
+            shadowOf(Looper.getMainLooper()).runOneTask();
         long end = System.currentTimeMillis() + 15000;
         while (apk.length() != size && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(size, apk.length());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !apk.exists());
         assertEquals(100, progress.getProgress());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(opened(main));
     }
 
     @Test

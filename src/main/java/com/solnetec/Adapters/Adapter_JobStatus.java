@@ -107,6 +107,7 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
 
             itemView.findViewById(R.id.btn_MachineStatus).setOnClickListener(this);
             itemView.findViewById(R.id.btn_RunStatus).setOnClickListener(this);
+            itemView.findViewById(R.id.btn_remove).setOnClickListener(this);
 
             parent = (RelativeLayout) itemView.findViewById(R.id.top_layout);
             parent.setOnClickListener(this);
@@ -126,6 +127,9 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
                 case R.id.btn_RunStatus:
                     if (listEvent != null)
                         listEvent.ShowDialogRunStatus(data.data.get(getAdapterPosition()).MPRI_SEQ,getAdapterPosition());
+                    break;
+                case R.id.btn_remove:
+                    removeAt(getAdapterPosition());
                     break;
                 case R.id.top_layout:
                     if (listEvent != null)

@@ -568,6 +568,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
                                 Master_ConsumingMaterials_list.data.add(
                                         GlobalInfo.NewRecord_ConsumingMaterials);
                             }
+                            GlobalInfo.NewRecord_ConsumingMaterials = null;
                         }
 
                         ReloadConsumingMaterialsByStatus(SelectedStatusNumber);
@@ -650,6 +651,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
                             if (!resNew) {
                                 Master_Manpower_list.data.add(GlobalInfo.NewRecord_Manpower);
                             }
+                            GlobalInfo.NewRecord_Manpower = null;
                         }
                         ReloadManpowerByStatus(SelectedStatusNumber);
                         Manpower_adapter = new Adapter_Manpower(getContext(),

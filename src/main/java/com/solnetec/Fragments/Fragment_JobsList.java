@@ -249,7 +249,10 @@ public class Fragment_JobsList extends Fragment {
                                     _dialog.show();
                                 } else {
                                     OfflineMode_JustJobs_without_all_data = false;
-                                    Download_AllJobs();
+                                    if (GlobalInfo.SelectedJob_IsActive)
+                                        Download_SelectedJobs(jobsID);
+                                    else
+                                        Download_AllJobs();
                                 }
                         } else {
                             CDialogPlus pDlg = new CDialogPlus(getContext());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -754,8 +755,9 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
             GlobalInfo.NewRecord_ConsumingMaterials = null;
             SelectedStatusNumber = 1;
             center_loading.setVisibility(View.GONE);
-            getActivity().getFragmentManager().popBackStack();
-            getActivity().onBackPressed();
+            FragmentActivity activity = getActivity();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            activity.onBackPressed();
 
         } catch (Exception e) {
             e.printStackTrace();

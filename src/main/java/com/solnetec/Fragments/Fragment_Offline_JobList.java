@@ -587,7 +587,7 @@ public class Fragment_Offline_JobList extends Fragment {
 
     /**
      * The first request for a job. Only an "OK" body moves on to the detail request. Any other
-     * outcome sets the flag to false and adds a log entry.
+     * outcome sets the flag to false, adds a log entry and moves on to the next job.
      */
     private void Send_specification(final Database_SQLite _db, final String _detail, String sp, final int jobID, final int _index) {
 
@@ -607,18 +607,15 @@ public class Fragment_Offline_JobList extends Fragment {
                         public void onResponse(Call<String> call, Response<String> response) {
                             try {
 
-                                if (response != null && response.body() != null && response.body().length() > 0) {
-
-                                    // A null event is treated as failure, so the chain does not go
-                                    // on after the fragment's listener is gone.
-                                    if (event != null && response.body().contains("OK")) {
+                                    // A null event is treated as failure.
+                                    if (event != null && response.body() != null && response.body().contains("OK")) {
                                         specification__status_is_ok = true;
                                         Send_Detail(_db, _detail, _index);
                                     } else {
                                         Logs.add("L1 : Number " + Send_Current_ID + " encountered an error in specification ");
                                         specification__status_is_ok = false;
+                                        Upload_By_Index(_db, _index);
                                     }
-                                }
 
                             } catch (Exception ex) {
                                 Logs.add("L2 : Number " + Send_Current_ID + " : " + ex.getMessage());
@@ -632,6 +629,7 @@ public class Fragment_Offline_JobList extends Fragment {
                             Logs.add("L3 : Number " + Send_Current_ID + " : ");
                             t.printStackTrace();
                             specification__status_is_ok = false;
+                            Upload_By_Index(_db, _index);
                         }
                     });
 
@@ -643,8 +641,8 @@ public class Fragment_Offline_JobList extends Fragment {
     }
 
     /**
-     * The second request for a job. Success at this step calls back into Upload_By_Index with the
-     * same index, and that call records the job and sends the next one.
+     * The second request for a job. Either outcome calls back into Upload_By_Index with the same
+     * index, and that call records the job's result and sends the next one.
      */
     private void Send_Detail(final Database_SQLite _db, String _detail, final int _index) {
 
@@ -667,6 +665,7 @@ public class Fragment_Offline_JobList extends Fragment {
                                 } else {
                                     detail__status_is_ok = false;
                                     Logs.add("L5 : Number " + Send_Current_ID + " encountered an error in detail ");
+                                    Upload_By_Index(_db, _index);
                                 }
                             } catch (Exception ex) {
                                 Logs.add("L6 : Number " + Send_Current_ID + " : " + ex.getMessage());
@@ -680,6 +679,7 @@ public class Fragment_Offline_JobList extends Fragment {
                             Logs.add("L7 : Number " + Send_Current_ID + " : ");
                             detail__status_is_ok = false;
                             t.printStackTrace();
+                            Upload_By_Index(_db, _index);
                         }
                     });
 

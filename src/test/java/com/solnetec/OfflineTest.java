@@ -1,0 +1,399 @@
+package com.solnetec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.google.gson.JsonObject;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.solnetec.Fragments.Fragment_Offline_JobList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Download for offline from the job list, the offline screens (Activity_Offline) and the upload. */
+public class OfflineTest extends AppTest {
+
+    private MainActivity2 main;
+    private Activity_Offline offline;
+
+    // ------------------------------------------------------------------ helpers
+
+    private Activity_Login launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.solnetec");
+        return Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
+    }
+
+    /** Signs in as rezaei and opens the job list with its 3 new jobs. */
+    private void signIn() throws Exception {
+        Activity_Login login = launch();
+        ((EditText) login.findViewById(R.id.user_name)).setText("rezaei");
+        ((EditText) login.findViewById(R.id.password)).setText("pm1234");
+        login.findViewById(R.id.btn_go).performClick();
+        waitFor(() -> {
+            idle(200);
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        main = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(view(R.id.list)) == 3);
+    }
+
+    private void download() throws Exception {
+        signIn();
+        view(R.id.btn_download).performClick();
+        waitFor(() -> count(db().GetAllConsumingMaterials()) == 20);
+    }
+
+    private void network(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(on);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Downloads the new jobs, turns the network off and opens the offline list from the login screen. */
+    private void goOffline() throws Exception {
+        download();
+        network(false);
+        Activity_Login login = launch();
+        login.findViewById(R.id.btn_offline).performClick();
+        offline = Robolectric.buildActivity(Activity_Offline.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private Database_SQLite db() {
+        return new Database_SQLite(RuntimeEnvironment.getApplication());
+    }
+
+    private static int count(List<String> rows) {
+        return rows == null ? -1 : rows.size();
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** A view of the job list in the main screen. */
+    private <T extends View> T view(int id) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(id);
+    }
+
+    /** A view of the offline screen now shown. */
+    private <T extends View> T screen(int id) {
+        return offline.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(id);
+    }
+
+    private static String dialogText(android.app.Activity activity) {
+        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.description)).getText().toString();
+    }
+
+    private static void clickRow(RecyclerView list, int position, int id) {
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void boom(int entry) {
+        screen(R.id.BoomMenuButton).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, offline.getString(entry), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent().getParent()).performClick();
+    }
+
+    private void confirmUpload() {
+        network(true);
+        boom(R.string.CircleMenu_Upload_complete);
+        offline.getWindow().getDecorView().findViewById(R.id.btn_yes).performClick();
+    }
+
+    private void pickDate(int button) {
+        screen(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (button != R.id.btn_ReportDate) {
+            ((DialogFragment) offline.getSupportFragmentManager().findFragmentByTag("TimepickerDialog"))
+                    .getDialog().findViewById(R.id.mdtp_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void pickNumber(int button) {
+        screen(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    private static void pickFromList(int position) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the first row the stored list shows for the search text. */
+    private void pickSearched(int addButton, String text) {
+        screen(addButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen(R.id.txt_search)).setText(text);
+        screen(R.id.btn_search).performClick();
+        clickRow(screen(R.id.list), 0, R.id.layout);
+    }
+
+    /**
+     * Opens the first ongoing job, fills and saves its specification, adds manpower "مرادی" and
+     * material "روغن", sets the status row's run status to the second entry and saves the detail.
+     */
+    private void completeFirstJob() {
+        clickRow(screen(R.id.list), 0, R.id.job_item_layout);
+        screen(R.id.btn_Status).performClick();
+        pickFromList(0);
+        pickDate(R.id.btn_ReportDate);
+        pickDate(R.id.btn_StartDate);
+        pickDate(R.id.btn_EndDate);
+        pickNumber(R.id.btn_StopDate);
+        pickNumber(R.id.btn_RunTime);
+        ((EditText) screen(R.id.txt_desc)).setText("سرویس انجام شد");
+        screen(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pickSearched(R.id.btn_add_Manpower, "مرادی");
+        pickSearched(R.id.btn_add_ConsumingMaterials, "روغن");
+        screen(R.id.Status_layout).performClick();
+        clickRow(screen(R.id.list_situation), 0, R.id.btn_RunStatus);
+        pickFromList(1);
+        screen(R.id.btn_save).performClick();
+        offline.getWindow().getDecorView().findViewById(R.id.btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------------ download (job 10)
+
+    @Test
+    public void downloadStoresAllJobsWithTheirListsAndShowsProgress() throws Exception {
+        signIn();
+        view(R.id.btn_history).performClick();
+        waitFor(() -> rows(view(R.id.list)) == 4);
+        view(R.id.btn_download).performClick();
+        assertEquals(View.VISIBLE, view(R.id.center_loading2).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.list).getVisibility());
+        waitFor(() -> count(db().GetAllConsumingMaterials()) == 20);
+        assertEquals(4, db().Select_JobList().size());
+        assertEquals(20, db().GetAllManpower().size());
+        assertEquals(3, db().Select_Job_Description(9001).size());
+        assertTrue(db().GetJobStatus(9004).contains("\"MPRI_MPWR_MPWO_PWO\":9004"));
+        assertTrue(db().GetJobManpower(9004).contains("\"MPPU_MOEM_OEM\":503"));
+        assertTrue(db().GetJobMaterials(9004).contains("\"MMPU_MITM_IITM_ITM\":7002"));
+
+        idle(600);
+        assertEquals("19 / 20", ((TextView) view(R.id.offline_record_counter)).getText().toString());
+        assertEquals(19, ((NumberProgressBar) view(R.id.number_progress_bar)).getProgress());
+        assertEquals(View.GONE, view(R.id.center_loading2).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.list).getVisibility());
+    }
+
+    @Test
+    public void nothingSelectedIsRefusedAndOnlySelectedJobsAreFetched() throws Exception {
+        signIn();
+        main.findViewById(R.id.selected_job_img).performClick();
+        view(R.id.btn_download).performClick();
+        assertEquals("هیچ موردی برای دانلود انتخاب نشده است !!", dialogText(main));
+        main.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(1, server.calls("userjobs/user_jobs"));
+
+        clickRow(view(R.id.list), 0, R.id.job_item_layout);
+        view(R.id.btn_download).performClick();
+        waitFor(() -> count(db().GetAllConsumingMaterials()) == 20);
+        assertEquals(1, server.calls("userjobs/user_selected_jobs"));
+        assertEquals(1, db().Select_JobList().size());
+        assertTrue(db().Select_JobList(9001).contains("\"MPWO_PWO\":9001"));
+    }
+
+    @Test
+    public void storedListsOfferJustPmOrAllData() throws Exception {
+        download();
+        view(R.id.btn_download).performClick();
+        main.getWindow().getDecorView().findViewById(R.id.txt_first).performClick();
+        waitFor(() -> count(db().Select_Job_Description(9003)) == 2);
+        Thread.sleep(200); // the worker's remaining stages hold no rows for new jobs
+        assertEquals(1, server.calls("userjobs/select_manpower"));
+        assertEquals(3, db().Select_JobList().size());
+        assertEquals(20, db().GetAllManpower().size());
+
+        view(R.id.btn_download).performClick();
+        main.getWindow().getDecorView().findViewById(R.id.txt_second).performClick();
+        waitFor(() -> count(db().GetAllConsumingMaterials()) == 20);
+        assertEquals(2, server.calls("userjobs/select_consumingmaterials2"));
+        assertEquals(3, db().Select_JobList().size());
+        assertEquals(20, db().GetAllManpower().size());
+    }
+
+    @Test
+    public void closeCancelsTheDownloadAndRollsBack() throws Exception {
+        signIn();
+        view(R.id.btn_download).performClick();
+        waitFor(() -> db().JobExist());
+        view(R.id.img_close).performClick();
+        assertEquals(View.GONE, view(R.id.center_loading2).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.list).getVisibility());
+        Thread.sleep(300);
+        assertFalse(db().JobExist());
+        assertEquals(0, count(db().Select_Job_Description(9001)));
+        assertEquals(0, count(db().GetAllManpower()));
+        assertEquals(0, count(db().GetAllConsumingMaterials()));
+    }
+
+    // ------------------------------------------------------------------ offline entry (job 4)
+
+    @Test
+    public void storedJobsWithoutNetworkOpenTheOfflineList() throws Exception {
+        download();
+        assertEquals(View.GONE, launch().findViewById(R.id.btn_offline).getVisibility());
+        network(false);
+        Activity_Login login = launch();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_offline).getVisibility());
+        login.findViewById(R.id.btn_offline).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(Activity_Offline.class.getName(), intent.getComponent().getClassName());
+        offline = Robolectric.buildActivity(Activity_Offline.class, intent).setup().get();
+        assertEquals(3, rows(screen(R.id.list)));
+    }
+
+    // ------------------------------------------------------------------ offline list (job 13)
+
+    @Test
+    public void offlineListSearchesSelectsSwitchesAndDeletes() throws Exception {
+        goOffline();
+        MaterialSearchView search = offline.findViewById(R.id.search_view);
+        offline.findViewById(R.id.btnsearch).performClick();
+        ((EditText) search.getChildAt(0)).setText("PRS");
+        assertEquals(1, rows(screen(R.id.list)));
+        offline.findViewById(R.id.btnsearch).performClick();
+        assertEquals(3, rows(screen(R.id.list)));
+
+        offline.findViewById(R.id.selected_job_img).performClick();
+        clickRow(screen(R.id.list), 0, R.id.job_item_layout);
+        assertEquals(List.of("9001"), GlobalInfo.SelectedJob_List);
+        ImageView tick = ((RecyclerView) screen(R.id.list)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.img_tick);
+        assertEquals(R.drawable.selected_tick1_1, shadowOf(tick.getDrawable()).getCreatedFromResId());
+
+        boom(R.string.CircleMenu_Complete_List);
+        assertEquals(0, rows(screen(R.id.list)));
+        assertEquals(View.VISIBLE, screen(R.id.txt_NoRecord).getVisibility());
+        assertFalse(GlobalInfo.SelectedJob_IsActive);
+        boom(R.string.CircleMenu_Ongoing_List);
+        assertEquals(3, rows(screen(R.id.list)));
+
+        boom(R.string.CircleMenu_Delete_complete);
+        assertEquals(3, rows(screen(R.id.list)));
+        boom(R.string.CircleMenu_Delete_Ongoing);
+        assertEquals(0, rows(screen(R.id.list)));
+        assertFalse(db().JobExist());
+    }
+
+    // ------------------------------------------------------------------ work offline and upload (jobs 14, 15)
+
+    @Test
+    public void downloadWorkOfflineAndUploadRoundTrip() throws Exception {
+        goOffline();
+        completeFirstJob();
+        assertTrue(offline.getVisibleFragment() instanceof Fragment_Offline_JobList);
+        assertEquals(2, rows(screen(R.id.list)));
+        assertTrue(db().Get_JobSpecification("9001").contains("\"MPWR_DES\":\"سرویس انجام شد\""));
+        assertTrue(db().Get_JobDetail("9001").contains("\"MPPU_MOEM_OEM\":502"));
+        boom(R.string.CircleMenu_Complete_List);
+        assertEquals(1, rows(screen(R.id.list)));
+
+        confirmUpload();
+        assertEquals(View.VISIBLE, screen(R.id.center_loading2).getVisibility());
+        assertEquals("0 / 1", ((TextView) screen(R.id.offline_record_counter)).getText().toString());
+        waitFor(() -> screen(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals(1, ((NumberProgressBar) screen(R.id.number_progress_bar)).getProgress());
+        assertEquals(0, rows(screen(R.id.list)));
+        assertNull(db().Select_JobList(9001));
+        assertEquals(2, db().Select_JobList().size());
+
+        JsonObject spec = server.specification(9001);
+        assertEquals("سرویس انجام شد", spec.get("MPWR_DES").getAsString());
+        assertEquals(1, spec.get("MPWR_STT").getAsInt());
+        JsonObject saved = server.savedJob(9001);
+        assertEquals(502, saved.getAsJsonArray("Manpower").get(0).getAsJsonObject().get("MPPU_MOEM_OEM").getAsInt());
+        assertEquals(7002, saved.getAsJsonArray("ConsumingMaterials").get(0).getAsJsonObject()
+                .get("MMPU_MITM_IITM_ITM").getAsInt());
+        assertEquals(2, saved.getAsJsonArray("JobStatus").get(0).getAsJsonObject().get("MPRI_IMP_STT").getAsInt());
+    }
+
+    @Test
+    public void uploadWithNothingCompleteSaysThereIsNothingToSend() throws Exception {
+        goOffline();
+        boom(R.string.CircleMenu_Upload_complete);
+        assertEquals("رکوردی برای ارسال وجود ندارد !!", dialogText(offline));
+        assertEquals(0, server.calls("userjobs/insert_jobspecifications"));
+    }
+
+    @Test
+    public void closeStopsTheUploadAfterTheJobInFlight() throws Exception {
+        goOffline();
+        completeFirstJob();
+        completeFirstJob();
+        confirmUpload();
+        screen(R.id.img_close).performClick();
+        assertEquals(View.VISIBLE, screen(R.id.loading_cancel).getVisibility());
+        assertEquals(View.GONE, screen(R.id.center_loading2).getVisibility());
+        waitFor(() -> server.savedJob(9001) != null);
+        idle(100);
+        assertEquals(1, server.calls("userjobs/insert_jobspecifications"));
+        assertNull(server.specification(9002));
+        assertEquals(2, db().Get_jobsCompleted().size());
+    }
+
+    @Test
+    public void refusedUploadsAreCountedAndListedInTheLog() throws Exception {
+        goOffline();
+        completeFirstJob();
+        completeFirstJob();
+        // A fresh start loads the account stored at download time, whose password the server no
+        // longer accepts.
+        GlobalInfo.LoginData = null;
+        db().Add_UserInfo("rezaei", "pm0000");
+        confirmUpload();
+        waitFor(() -> screen(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen(R.id.error_log_layout).getVisibility());
+        assertEquals("2 مورد با خطا ارسال نشد", ((TextView) screen(R.id.txt_log_message)).getText().toString());
+        screen(R.id.show_log).performClick();
+        assertEquals(2, rows(screen(R.id.recycler_logs)));
+        assertEquals(2, db().Get_jobsCompleted().size());
+        assertNull(server.specification(9001));
+        assertEquals(0, server.calls("userjobs/insertjob"));
+    }
+}
