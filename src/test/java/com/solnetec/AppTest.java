@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiServer;
@@ -44,6 +48,37 @@ public abstract class AppTest {
                 .requestedPermissions);
         GlobalInfo.IP = server.rootUrl();
         GlobalInfo.BaseURL = GlobalInfo.IP + "api/";
+    }
+
+    /** A new login screen, started as the launcher starts it. */
+    protected static Activity_Login launchLogin() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.solnetec");
+        return Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
+    }
+
+    /** Types the credentials into a new login screen and taps its button. */
+    protected static Activity_Login signIn(String user, String password) {
+        Activity_Login login = launchLogin();
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_go).performClick();
+        return login;
+    }
+
+    /** Signs in as the user-name user and starts the main screen that the login screen opens. */
+    protected static ActivityController<MainActivity2> mainScreen() throws InterruptedException {
+        return Robolectric.buildActivity(MainActivity2.class, opened(signIn("rezaei", "pm1234"))).setup();
+    }
+
+    /** Lets the calls and timers run until the activity opens a screen of the app; its intent. */
+    protected static Intent opened(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = nextScreen(activity)) != null;
+        });
+        return next[0];
     }
 
     /** The next screen of the app the activity opened, past the permission requests, or null. */

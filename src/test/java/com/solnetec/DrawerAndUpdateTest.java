@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -58,36 +57,15 @@ public class DrawerAndUpdateTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sppm", 0);
     }
 
-    private static Activity_Login launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.solnetec");
-        return Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
-    }
-
     /** Signs in as rezaei on the login screen (config fetched there) and starts what it opens. */
     private MainActivity2 signedIn() throws Exception {
         GlobalInfo.Config = null;
         sppm().edit().clear().commit();
-        Activity_Login login = launch();
-        ((EditText) login.findViewById(R.id.user_name)).setText("rezaei");
-        ((EditText) login.findViewById(R.id.password)).setText("pm1234");
-        login.findViewById(R.id.btn_go).performClick();
-        Intent[] main = new Intent[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            main[0] = main[0] != null ? main[0] : opened(login);
-            return GlobalInfo.Config != null && main[0] != null;
-        });
-        assertEquals(MainActivity2.class.getName(), main[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity2.class, main[0]).setup().get();
-    }
-
-    /** The next activity started, passing over permission requests; null when there is none. */
-    private static Intent opened(Activity activity) {
-        Intent next;
-        do next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null);
-        return next;
+        Activity_Login login = signIn("rezaei", "pm1234");
+        waitFor(() -> GlobalInfo.Config != null);
+        Intent main = opened(login);
+        assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity2.class, main).setup().get();
     }
 
     /** Opens the drawer and clicks the row showing the item's title. */
@@ -129,11 +107,11 @@ public class DrawerAndUpdateTest extends AppTest {
         drawerItem(main, R.id.nav_logoutAccount);
         confirm(main);
         assertTrue(sppm().getAll().isEmpty());
-        Intent next = opened(main);
+        Intent next = nextScreen(main);
         assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
         Activity_Login login = Robolectric.buildActivity(Activity_Login.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(opened(login));
+        assertNull(nextScreen(login));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
     }
 
@@ -195,7 +173,7 @@ public class DrawerAndUpdateTest extends AppTest {
         assertFalse(sppm().getBoolean("ServiceISActive", true));
 
         GlobalInfo.ServiceStatusIsActive = true;
-        launch();
+        launchLogin();
         assertFalse(GlobalInfo.ServiceStatusIsActive);
     }
 
@@ -220,7 +198,7 @@ public class DrawerAndUpdateTest extends AppTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !apk.exists());
         assertEquals(100, progress.getProgress());
-        assertNull(opened(main));
+        assertNull(nextScreen(main));
     }
 
     @Test
@@ -244,7 +222,7 @@ public class DrawerAndUpdateTest extends AppTest {
     @Test
     public void offlineScreenShowsWhatIsNewOnceAfterAnUpdate() throws Exception {
         GlobalInfo.Config = null;
-        launch();
+        launchLogin();
         waitFor(() -> GlobalInfo.Config != null);
         sppm().edit().putBoolean("ShowUpdateDescription", true).commit();
         Robolectric.buildActivity(Activity_Offline.class).setup();

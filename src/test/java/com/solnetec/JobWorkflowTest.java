@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +30,11 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -299,17 +295,7 @@ public class JobWorkflowTest extends AppTest {
 
     /** Signs in as the user-name user on the login screen and starts the screen it opens. */
     private void signIn() throws InterruptedException {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.solnetec");
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText("rezaei");
-        ((EditText) login.findViewById(R.id.password)).setText("pm1234");
-        login.findViewById(R.id.btn_go).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
-        screen = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup();
+        screen = mainScreen();
         main = screen.get();
         waitFor(() -> shown() instanceof Fragment_JobsList && list(R.id.list).getAdapter() != null);
     }

@@ -45,23 +45,9 @@ public class OfflineTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private Activity_Login launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.solnetec");
-        return Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
-    }
-
     /** Signs in as rezaei and opens the job list with its 3 new jobs. */
     private void signIn() throws Exception {
-        Activity_Login login = launch();
-        ((EditText) login.findViewById(R.id.user_name)).setText("rezaei");
-        ((EditText) login.findViewById(R.id.password)).setText("pm1234");
-        login.findViewById(R.id.btn_go).performClick();
-        waitFor(() -> {
-            idle(200);
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
-        main = Robolectric.buildActivity(MainActivity2.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = mainScreen().get();
         waitFor(() -> rows(view(R.id.list)) == 3);
     }
 
@@ -83,7 +69,7 @@ public class OfflineTest extends AppTest {
     private void goOffline() throws Exception {
         download();
         network(false);
-        Activity_Login login = launch();
+        Activity_Login login = launchLogin();
         login.findViewById(R.id.btn_offline).performClick();
         offline = Robolectric.buildActivity(Activity_Offline.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
@@ -277,9 +263,9 @@ public class OfflineTest extends AppTest {
     @Test
     public void storedJobsWithoutNetworkOpenTheOfflineList() throws Exception {
         download();
-        assertEquals(View.GONE, launch().findViewById(R.id.btn_offline).getVisibility());
+        assertEquals(View.GONE, launchLogin().findViewById(R.id.btn_offline).getVisibility());
         network(false);
-        Activity_Login login = launch();
+        Activity_Login login = launchLogin();
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_offline).getVisibility());
         login.findViewById(R.id.btn_offline).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();

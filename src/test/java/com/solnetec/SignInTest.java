@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,30 +25,6 @@ import java.time.Duration;
 
 public class SignInTest extends AppTest {
 
-    private Activity_Login launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.solnetec");
-        return (Activity_Login) Robolectric.buildActivity(Activity_Login.class, launcher).setup().get();
-    }
-
-    private Activity_Login signIn(String user, String password) {
-        Activity_Login login = launch();
-        ((EditText) login.findViewById(R.id.user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_go).performClick();
-        return login;
-    }
-
-    /** Lets the sign-in calls and the 2 s wait run out; the screen the login screen opened. */
-    private Intent opened(Activity login) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = nextScreen(login)) != null;
-        });
-        return next[0];
-    }
-
     private String banner(Activity login) {
         return ((TextView) login.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
@@ -61,7 +36,7 @@ public class SignInTest extends AppTest {
     @Test
     public void startShowsTheFormAndFetchesTheConfig() throws Exception {
         GlobalInfo.Config = null;
-        Activity_Login login = launch();
+        Activity_Login login = launchLogin();
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_go).getVisibility());
         waitFor(() -> GlobalInfo.Config != null);
@@ -74,7 +49,7 @@ public class SignInTest extends AppTest {
     public void savedCredentialsSignInByThemselves() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("sppm", 0).edit()
                 .putString("Username", "rezaei").putString("Password", "pm1234").commit();
-        Intent main = opened(launch());
+        Intent main = opened(launchLogin());
         assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
     }
 
