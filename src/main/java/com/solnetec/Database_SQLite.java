@@ -646,58 +646,67 @@ public class Database_SQLite extends SQLiteOpenHelper {
         }catch(Exception e){e.printStackTrace();}
     }
 
-    public String GetJobStatus(int jobID) {
+    public List<String> GetJobStatus(int jobID) {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
             String td = "SELECT * FROM " + T7_JobStatus + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
             Cursor cursor = db.rawQuery(td, null);
-            String str = "";
+            List<String> list = new ArrayList<String>();
 
             if (cursor != null && cursor.moveToFirst()) {
-                str = cursor.getString(cursor.getColumnIndex(C_JobData));
+                while (!cursor.isAfterLast()) {
+                    list.add(cursor.getString(cursor.getColumnIndex(C_JobData)));
+                    cursor.moveToNext();
+                }
             }
             db.close();
-            return str;
+            return list;
         }catch(Exception e){e.printStackTrace();}
         return null;
 
     }
 
-    public String GetJobManpower(int jobID) {
+    public List<String> GetJobManpower(int jobID) {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
             String td = "SELECT * FROM " + T8_JobManpower + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
             Cursor cursor = db.rawQuery(td, null);
-            String str = "";
+            List<String> list = new ArrayList<String>();
 
             if (cursor != null && cursor.moveToFirst()) {
-                str = cursor.getString(cursor.getColumnIndex(C_JobData));
+                while (!cursor.isAfterLast()) {
+                    list.add(cursor.getString(cursor.getColumnIndex(C_JobData)));
+                    cursor.moveToNext();
+                }
             }
             db.close();
-            return str;
+            return list;
         }catch(Exception e){e.printStackTrace();}
         return null;
 
     }
 
-    public String GetJobMaterials(int jobID) {
+    public List<String> GetJobMaterials(int jobID) {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
             String td = "SELECT * FROM " + T9_JobMaterial + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
             Cursor cursor = db.rawQuery(td, null);
-            String str = "";
+            List<String> list = new ArrayList<String>();
 
             if (cursor != null && cursor.moveToFirst()) {
-                str = cursor.getString(cursor.getColumnIndex(C_JobData));
+                while (!cursor.isAfterLast()) {
+                    list.add(cursor.getString(cursor.getColumnIndex(C_JobData)));
+                    cursor.moveToNext();
+                }
             }
             db.close();
-            return str;
+            return list;
         }catch(Exception e){e.printStackTrace();}
         return null;
 

@@ -881,6 +881,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
             if (!AllowStack) {
                 getSupportFragmentManager().popBackStackImmediate();
                 getSupportFragmentManager().popBackStackImmediate();
+                SetHomeToolbar();
             } else {
                 Show_job_list_fragment_with_stack(false);
             }
@@ -936,7 +937,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                 Fragment _fragment = getVisibleFragment();
                 SetHomeToolbar();
                 // With one entry left, this pop returns to a root screen, so the back and search
-                // buttons are hidden before it happens.
+                // buttons are hidden before it happens; the job list shows its own after the pop.
                 if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     btnBack.setVisibility(View.GONE);
                     btnSearch.setVisibility(View.GONE);
@@ -949,6 +950,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                     ShowExitDialog();
                 } else {
                     getSupportFragmentManager().popBackStackImmediate();
+                    SetHomeToolbar();
                 }
             }
         } catch (Exception ex) {
@@ -1008,9 +1010,16 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
         SetHomeToolbar();
     }
 
+    /**
+     * The job list, when it is shown again, gets its own toolbar: search and multi-select shown,
+     * back hidden.
+     */
     private void SetHomeToolbar() {
         Fragment _fragment = getVisibleFragment();
-
+        if (_fragment instanceof Fragment_JobsList) {
+            btnBack.setVisibility(View.GONE);
+            ShowToolbarButton();
+        }
     }
 
     @Override

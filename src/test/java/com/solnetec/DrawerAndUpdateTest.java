@@ -153,6 +153,7 @@ public class DrawerAndUpdateTest extends AppTest {
         assertTrue(rows.getAdapter().getItemCount() > 0);
         assertEquals(1, server.calls("personal/monthlyperformance"));
 
+        assertTrue(root.findViewById(R.id.button_panel).isShown());
         root.findViewById(R.id.button_panel).performClick();
         pick("1405", 9);
         waitFor(() -> root.findViewById(R.id.nothing).getVisibility() == View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.solnetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +63,7 @@ public class JobWorkflowTest extends AppTest {
     @Test
     public void jobListShowsNewJobsTogglesHistoryAndRefreshes() throws Exception {
         signIn();
-        assertEquals(List.of("9001", "9002", "9003"), rows(R.id.list, R.id.id));
+        assertEquals(List.of("9001", "9002", "900"), rows(R.id.list, R.id.id));
         v(R.id.btn_history).performClick();
         waitFor(() -> rows(R.id.list, R.id.id).size() == 4);
         v(R.id.btn_history).performClick();
@@ -70,7 +74,7 @@ public class JobWorkflowTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(v(R.id.pullToRefresh))).onRefresh();
         waitFor(() -> list(R.id.list).getAdapter() != before);
-        assertEquals(List.of("9001", "9002", "9003"), rows(R.id.list, R.id.id));
+        assertEquals(List.of("9001", "9002", "900"), rows(R.id.list, R.id.id));
     }
 
     @Test
@@ -81,13 +85,13 @@ public class JobWorkflowTest extends AppTest {
         query.setText("هیدرولیک");
         assertEquals(List.of("9002"), rows(R.id.list, R.id.id));
         main.findViewById(R.id.btnsearch).performClick();
-        assertEquals(List.of("9001", "9002", "9003"), rows(R.id.list, R.id.id));
+        assertEquals(List.of("9001", "9002", "900"), rows(R.id.list, R.id.id));
 
         // The equipment code is matched by the server only, not by the typing filter.
         main.findViewById(R.id.btnsearch).performClick();
         query.setText("CRN-007");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rows(R.id.list, R.id.id).equals(List.of("9003")));
+        waitFor(() -> rows(R.id.list, R.id.id).equals(List.of("900")));
 
         query.setText("XYZ");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -104,12 +108,31 @@ public class JobWorkflowTest extends AppTest {
         tapRow(R.id.list, 2, R.id.job_item_layout);
         tapRow(R.id.list, 1, R.id.job_item_layout);
         tapRow(R.id.list, 1, R.id.job_item_layout);
-        assertEquals(List.of("9001", "9003"), GlobalInfo.SelectedJob_List);
+        assertEquals(List.of("9001", "900"), GlobalInfo.SelectedJob_List);
         assertTrue(shown() instanceof Fragment_JobsList);
 
         main.findViewById(R.id.selected_job_img).performClick();
         assertEquals(List.of(View.GONE, View.GONE, View.GONE), ticks());
         assertTrue(GlobalInfo.SelectedJob_List.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void multiSelectIconShowsOnTheToolbarAndCardFramesStayThin() throws Exception {
+        signIn();
+        View icon = main.findViewById(R.id.selected_job_img);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        int x = at[0] + icon.getWidth() / 2, y = at[1] + icon.getHeight() / 2;
+        int inactive = screenshot().getPixel(x, y);
+        assertNotEquals(screenshot().getPixel(at[0] + 1, y), inactive);
+        icon.performClick();
+        assertNotEquals(inactive, screenshot().getPixel(x, y));
+
+        View card = list(R.id.list).getLayoutManager().getChildAt(0).findViewById(R.id.top_layout);
+        card.getLocationInWindow(at);
+        Bitmap shown = screenshot();
+        assertNotEquals(shown.getPixel(at[0], at[1]), shown.getPixel(at[0] + 5, at[1] + 5));
     }
 
     // ------------------------------------------------------------ job specifications
@@ -140,6 +163,12 @@ public class JobWorkflowTest extends AppTest {
         assertEquals(15, saved.getAsJsonObject("JobStatus").get("MPRI_IMT_MIN").getAsInt());
         assertEquals(1, saved.get("MPWR_STT").getAsInt());
         assertEquals("سرویس انجام شد", saved.get("MPWR_DES").getAsString());
+
+        main.onBackPressed();
+        assertTrue(shown() instanceof Fragment_JobSpecifications);
+        main.onBackPressed();
+        assertTrue(shown() instanceof Fragment_JobsList);
+        assertListToolbar();
     }
 
     @Test
@@ -265,7 +294,8 @@ public class JobWorkflowTest extends AppTest {
         confirm();
         waitFor(() -> shown() instanceof Fragment_JobsList && list(R.id.list).getAdapter() != null);
         assertTrue(main.getVisibleFragment() instanceof Fragment_JobsList);
-        assertEquals(List.of("9002", "9003"), rows(R.id.list, R.id.id));
+        assertListToolbar();
+        assertEquals(List.of("9002", "900"), rows(R.id.list, R.id.id));
         JsonObject saved = server.savedJob(9001);
         assertEquals(4, saved.getAsJsonArray("JobStatus").get(1).getAsJsonObject().get("MPRI_IMP_STT").getAsInt());
         assertEquals(11001, saved.getAsJsonArray("Manpower").get(0).getAsJsonObject().get("MOEM_HEMP_EMP").getAsInt());
@@ -392,6 +422,21 @@ public class JobWorkflowTest extends AppTest {
     }
 
     // ------------------------------------------------------------ views
+
+    private Bitmap screenshot() {
+        idle();
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The job list's own toolbar: search and multi-select shown, back hidden. */
+    private void assertListToolbar() {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnsearch).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.selected_job_img).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btnBack).getVisibility());
+    }
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -68,6 +68,10 @@ public class OfflineTest extends AppTest {
     /** Downloads the new jobs, turns the network off and opens the offline list from the login screen. */
     private void goOffline() throws Exception {
         download();
+        openOffline();
+    }
+
+    private void openOffline() {
         network(false);
         Activity_Login login = launchLogin();
         login.findViewById(R.id.btn_offline).performClick();
@@ -104,7 +108,17 @@ public class OfflineTest extends AppTest {
         return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.description)).getText().toString();
     }
 
+    /** The name in a row, the list laid out tall enough to bind every row. */
+    private static String text(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return ((TextView) list.getLayoutManager().getChildAt(position).findViewById(R.id.txt_name)).getText().toString();
+    }
+
+    /** Scrolls the row into view, as a user does, and taps its view. */
     private static void clickRow(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
         idle(100);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +174,18 @@ public class OfflineTest extends AppTest {
      * material "روغن", sets the status row's run status to the second entry and saves the detail.
      */
     private void completeFirstJob() {
-        clickRow(screen(R.id.list), 0, R.id.job_item_layout);
+        openDetail(0);
+        pickSearched(R.id.btn_add_Manpower, "مرادی");
+        pickSearched(R.id.btn_add_ConsumingMaterials, "روغن");
+        screen(R.id.Status_layout).performClick();
+        clickRow(screen(R.id.list_situation), 0, R.id.btn_RunStatus);
+        pickFromList(1);
+        save();
+    }
+
+    /** Opens the ongoing job of the row, fills and saves its specification, which opens its detail. */
+    private void openDetail(int row) {
+        clickRow(screen(R.id.list), row, R.id.job_item_layout);
         screen(R.id.btn_Status).performClick();
         pickFromList(0);
         pickDate(R.id.btn_ReportDate);
@@ -171,12 +196,9 @@ public class OfflineTest extends AppTest {
         ((EditText) screen(R.id.txt_desc)).setText("سرویس انجام شد");
         screen(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        pickSearched(R.id.btn_add_Manpower, "مرادی");
-        pickSearched(R.id.btn_add_ConsumingMaterials, "روغن");
-        screen(R.id.Status_layout).performClick();
-        clickRow(screen(R.id.list_situation), 0, R.id.btn_RunStatus);
-        pickFromList(1);
+    private void save() {
         screen(R.id.btn_save).performClick();
         offline.getWindow().getDecorView().findViewById(R.id.btn_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,9 +218,9 @@ public class OfflineTest extends AppTest {
         assertEquals(4, db().Select_JobList().size());
         assertEquals(20, db().GetAllManpower().size());
         assertEquals(3, db().Select_Job_Description(9001).size());
-        assertTrue(db().GetJobStatus(9004).contains("\"MPRI_MPWR_MPWO_PWO\":9004"));
-        assertTrue(db().GetJobManpower(9004).contains("\"MPPU_MOEM_OEM\":503"));
-        assertTrue(db().GetJobMaterials(9004).contains("\"MMPU_MITM_IITM_ITM\":7002"));
+        assertTrue(db().GetJobStatus(9004).toString().contains("\"MPRI_MPWR_MPWO_PWO\":9004"));
+        assertTrue(db().GetJobManpower(9004).toString().contains("\"MPPU_MOEM_OEM\":503"));
+        assertTrue(db().GetJobMaterials(9004).toString().contains("\"MMPU_MITM_IITM_ITM\":7002"));
 
         idle(600);
         assertEquals("19 / 20", ((TextView) view(R.id.offline_record_counter)).getText().toString());
@@ -229,7 +251,7 @@ public class OfflineTest extends AppTest {
         download();
         view(R.id.btn_download).performClick();
         main.getWindow().getDecorView().findViewById(R.id.txt_first).performClick();
-        waitFor(() -> count(db().Select_Job_Description(9003)) == 2);
+        waitFor(() -> count(db().Select_Job_Description(900)) == 2);
         Thread.sleep(200); // the worker's remaining stages hold no rows for new jobs
         assertEquals(1, server.calls("userjobs/select_manpower"));
         assertEquals(3, db().Select_JobList().size());
@@ -288,10 +310,11 @@ public class OfflineTest extends AppTest {
 
         offline.findViewById(R.id.selected_job_img).performClick();
         clickRow(screen(R.id.list), 0, R.id.job_item_layout);
-        assertEquals(List.of("9001"), GlobalInfo.SelectedJob_List);
         ImageView tick = ((RecyclerView) screen(R.id.list)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.img_tick);
         assertEquals(R.drawable.selected_tick1_1, shadowOf(tick.getDrawable()).getCreatedFromResId());
+        clickRow(screen(R.id.list), 2, R.id.job_item_layout);
+        assertEquals(List.of("9001", "900"), GlobalInfo.SelectedJob_List);
 
         boom(R.string.CircleMenu_Complete_List);
         assertEquals(0, rows(screen(R.id.list)));
@@ -340,6 +363,31 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
+    public void aDownloadedDoneJobOpensWithItsRowsTakesANewStatusAndIsSaved() throws Exception {
+        signIn();
+        view(R.id.btn_history).performClick();
+        waitFor(() -> rows(view(R.id.list)) == 4);
+        view(R.id.btn_download).performClick();
+        waitFor(() -> count(db().GetAllConsumingMaterials()) == 20);
+        openOffline();
+        openDetail(3);
+        assertEquals(1, rows(screen(R.id.list_situation)));
+        assertEquals("رضا احمدی", text(screen(R.id.list_Manpower), 0));
+        assertEquals("فیلتر روغن", text(screen(R.id.list_ConsumingMaterials), 0));
+
+        screen(R.id.btn_add_situation).performClick();
+        pickSearched(R.id.btn_add_Manpower, "مرادی");
+        assertEquals(2, rows(screen(R.id.list_situation)));
+        assertEquals("سعید مرادی", text(screen(R.id.list_Manpower), 1));
+        save();
+        assertEquals(List.of("9004"), db().Get_jobsCompleted());
+        String detail = db().Get_JobDetail("9004");
+        for (String saved : new String[]{"\"MPRI_SEQ\":1", "\"MPRI_SEQ\":2", "\"MPPU_MOEM_OEM\":503",
+                "\"MPPU_MOEM_OEM\":502", "\"MMPU_MITM_IITM_ITM\":7002"})
+            assertTrue(saved, detail.contains(saved));
+    }
+
+    @Test
     public void uploadWithNothingCompleteSaysThereIsNothingToSend() throws Exception {
         goOffline();
         boom(R.string.CircleMenu_Upload_complete);
@@ -364,9 +412,8 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
-    public void refusedUploadsAreCountedAndListedInTheLog() throws Exception {
+    public void aRefusedUploadIsCountedAndListedInTheLog() throws Exception {
         goOffline();
-        completeFirstJob();
         completeFirstJob();
         // A fresh start loads the account stored at download time, whose password the server no
         // longer accepts.
@@ -375,10 +422,10 @@ public class OfflineTest extends AppTest {
         confirmUpload();
         waitFor(() -> screen(R.id.center_loading2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen(R.id.error_log_layout).getVisibility());
-        assertEquals("2 مورد با خطا ارسال نشد", ((TextView) screen(R.id.txt_log_message)).getText().toString());
+        assertEquals("1 مورد با خطا ارسال نشد", ((TextView) screen(R.id.txt_log_message)).getText().toString());
         screen(R.id.show_log).performClick();
-        assertEquals(2, rows(screen(R.id.recycler_logs)));
-        assertEquals(2, db().Get_jobsCompleted().size());
+        assertEquals(1, rows(screen(R.id.recycler_logs)));
+        assertEquals(1, db().Get_jobsCompleted().size());
         assertNull(server.specification(9001));
         assertEquals(0, server.calls("userjobs/insertjob"));
     }

@@ -195,11 +195,11 @@ public class Adapter_JobsList extends RecyclerView.Adapter<Adapter_JobsList.View
         }
 
         /**
-         * Uses substring matching, so ID "12" also counts as selected when "123" is in the list.
+         * Matches the whole ID, so "12" is not selected when only "123" is in the list.
          */
         private boolean IsSelected(String ID) {
             for (String s : GlobalInfo.SelectedJob_List) {
-                if (s.contains(ID))
+                if (s.equals(ID))
                     return true;
             }
             return false;
@@ -246,7 +246,7 @@ public class Adapter_JobsList extends RecyclerView.Adapter<Adapter_JobsList.View
 
     private boolean IsSelected(String ID) {
         for (String s : GlobalInfo.SelectedJob_List) {
-            if (s.contains(ID))
+            if (s.equals(ID))
                 return true;
         }
         return false;

@@ -169,11 +169,11 @@ public class Adapter_Offline_JobsList extends RecyclerView.Adapter<Adapter_Offli
     }
 
     /**
-     * Matches by substring, so ID "12" counts as selected when "112" or "123" is in the list.
+     * Matches the whole ID, so "12" is not selected when only "112" or "123" is in the list.
      */
     private boolean IsSelected(String id){
         for (String item:GlobalInfo.SelectedJob_List ) {
-            if (item.contains(id)){
+            if (item.equals(id)){
                 return true;
             }
         }
@@ -258,9 +258,6 @@ public class Adapter_Offline_JobsList extends RecyclerView.Adapter<Adapter_Offli
                         event.Show_Offline_JobSpecifications(data.ID);
                     }
                 } else {
-                    // The test is by substring while remove() needs an exact string, so a job
-                    // counted as selected only through another ID, such as "1" inside "12",
-                    // removes nothing and stays shown as selected after a rebind.
                     if (IsSelected(String.valueOf(data.ID))) {
                         img_tick.setImageResource(R.drawable.selected_tick1_2);
                         GlobalInfo.SelectedJob_List.remove(String.valueOf(data.ID));
@@ -275,7 +272,7 @@ public class Adapter_Offline_JobsList extends RecyclerView.Adapter<Adapter_Offli
 
         private boolean IsSelected(String id){
             for (String item:GlobalInfo.SelectedJob_List ) {
-                if (item.contains(id)){
+                if (item.equals(id)){
                     return true;
                 }
             }

@@ -137,8 +137,8 @@ public class Fragment_MonthlyPerformance extends Fragment {
 
             nothing.setVisibility(View.INVISIBLE);
 
-            // The select button is hidden while a request runs and shown again on empty, error or
-            // failure results, so the user cannot start a second request in parallel.
+            // The select button is hidden while a request runs and shown again when it ends, so
+            // the user cannot start a second request in parallel.
             if (errorHandler != null) {
 
                 btnSelect.setVisibility(View.GONE);
@@ -189,14 +189,14 @@ public class Fragment_MonthlyPerformance extends Fragment {
                                 SetAdapter(LogInfo);
 
                             // Cover and loading are hidden first and then the cover is shown again
-                            // for an empty result, so an empty list ends with the cover, the
-                            // "nothing" text and the select button visible.
+                            // for an empty result, so an empty list ends with the cover and the
+                            // "nothing" text visible; the select button shows in both cases.
                             cover.setVisibility(View.GONE);
                             center_loading.setVisibility(View.GONE);
+                            btnSelect.setVisibility(View.VISIBLE);
                             if (LogInfo == null || LogInfo.data == null || LogInfo.data.size() == 0) {
                                 nothing.setVisibility(View.VISIBLE);
                                 cover.setVisibility(View.VISIBLE);
-                                btnSelect.setVisibility(View.VISIBLE);
                             }
 
                         } else {

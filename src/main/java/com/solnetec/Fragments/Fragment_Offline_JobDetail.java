@@ -316,8 +316,8 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
 
     /**
      * Finds the lowest sequence number starting at seq that no existing status uses, recursing
-     * upward, e.g. with sequences 1 and 2 present, AddNewSituation(1) settles on 3. The row is
-     * added only while the list is still empty.
+     * upward, e.g. with sequences 1 and 2 present, AddNewSituation(1) settles on 3, and adds the
+     * row with it.
      */
     private void AddNewSituation(int seq){
         JobStatus_Model model = new JobStatus_Model();
@@ -345,9 +345,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
         else
         {
             model.MPRI_SEQ = seq;
-            // Rows are only appended to an empty list, so with existing statuses the computed
-            // sequence is not added and only the adapter is refreshed.
-            if(_StatusByID_list != null && _StatusByID_list.data != null && _StatusByID_list.data.size() == 0) {
+            if(_StatusByID_list != null && _StatusByID_list.data != null) {
                 _StatusByID_list.data.add(model);
             }
             Status_adapter.notifyDataSetChanged();
@@ -387,9 +385,22 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
 
 
             // Loading from the stored detail runs once per instance; the master lists are static,
-            // so items parsed here are appended to whatever they already hold.
+            // so items parsed here are appended to whatever they already hold. A job not saved
+            // offline yet starts from the rows stored for it at download time.
             if(finalModel == null) {
                 finalModel = new Gson().fromJson(res_detail, JobFinalModel.class);
+                if(finalModel == null) {
+                    finalModel = new JobFinalModel();
+                    finalModel.JobStatus = new ArrayList<>();
+                    finalModel.Manpower = new ArrayList<>();
+                    finalModel.ConsumingMaterials = new ArrayList<>();
+                    for(String row : database.GetJobStatus(JobID))
+                        finalModel.JobStatus.add(new Gson().fromJson(row, JobStatus_Model.class));
+                    for(String row : database.GetJobManpower(JobID))
+                        finalModel.Manpower.add(new Gson().fromJson(row, ManpowerModelByID.class));
+                    for(String row : database.GetJobMaterials(JobID))
+                        finalModel.ConsumingMaterials.add(new Gson().fromJson(row, ConsumingMaterialsModelByID.class));
+                }
                 //------------------------- مواد مصرفی ---------------------------------------//
                 if(Master_ConsumingMaterials_list == null || Master_ConsumingMaterials_list.data ==null) {
                     Master_ConsumingMaterials_list = new ConsumingMaterialsModelByID_List();
@@ -505,9 +516,6 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     {
         try {
 
-            Database_SQLite database_sqLite = new Database_SQLite(getContext());
-            database_sqLite.GetJobMaterials(JobID);
-
 
             LinearLayoutManager llm = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             RecyclerView_ConsumingMaterials.setLayoutManager(llm);
@@ -543,8 +551,6 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     {
         try {
 
-            Database_SQLite database_sqLite = new Database_SQLite(getContext());
-            database_sqLite.GetJobManpower(JobID);
             if(Master_Manpower_list == null || Master_Manpower_list.data ==null) {
                 Master_Manpower_list = new ManpowerModelByID_List();
                 Master_Manpower_list.data = new ArrayList<>();
@@ -583,22 +589,19 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     {
         try {
 
-            Database_SQLite database_sqLite = new Database_SQLite(getContext());
-            String res = database_sqLite.GetJobStatus(JobID);
-            // The status list is recreated only when the database returns nothing; otherwise the
-            // existing static list is reused and finalModel rows are appended to it.
-            if(res == null || res.length() == 0)
+            // The status list is built once for the job opened (Activity_Offline clears it first)
+            // from finalModel; back from the pickers the existing static list is reused.
+            if(_StatusByID_list == null)
             {
                 _StatusByID_list = new JobStatus_Model_list();
                 _StatusByID_list.data = new ArrayList<>();
-            }
 
-
-            if(finalModel != null && finalModel.JobStatus != null && finalModel.JobStatus.size() > 0)
-            {
-                for(int i = 0 ; i <finalModel.JobStatus.size() ; i++)
+                if(finalModel != null && finalModel.JobStatus != null && finalModel.JobStatus.size() > 0)
                 {
-                    _StatusByID_list.data.add(finalModel.JobStatus.get(i));
+                    for(int i = 0 ; i <finalModel.JobStatus.size() ; i++)
+                    {
+                        _StatusByID_list.data.add(finalModel.JobStatus.get(i));
+                    }
                 }
             }
             if(_StatusByID_list != null && _StatusByID_list.data != null && _StatusByID_list.data.size() > 0)

@@ -466,7 +466,7 @@ public class Fragment_Offline_JobList extends Fragment {
                 InitData(current_job_status);
                 center_loading2.setVisibility(View.GONE);
                 db.close();
-                if (ErrorCount > 1) {
+                if (ErrorCount > 0) {
                     error_log_layout.setVisibility(View.VISIBLE);
                     // The log message text in the layout holds "00" as a placeholder, and it is
                     // replaced with the error count.
