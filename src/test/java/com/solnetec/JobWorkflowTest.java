@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,14 +123,14 @@ public class JobWorkflowTest extends AppTest {
         int[] at = new int[2];
         icon.getLocationInWindow(at);
         int x = at[0] + icon.getWidth() / 2, y = at[1] + icon.getHeight() / 2;
-        int inactive = screenshot().getPixel(x, y);
-        assertNotEquals(screenshot().getPixel(at[0] + 1, y), inactive);
+        int inactive = screenshot(main).getPixel(x, y);
+        assertNotEquals(screenshot(main).getPixel(at[0] + 1, y), inactive);
         icon.performClick();
-        assertNotEquals(inactive, screenshot().getPixel(x, y));
+        assertNotEquals(inactive, screenshot(main).getPixel(x, y));
 
         View card = list(R.id.list).getLayoutManager().getChildAt(0).findViewById(R.id.top_layout);
         card.getLocationInWindow(at);
-        Bitmap shown = screenshot();
+        Bitmap shown = screenshot(main);
         assertNotEquals(shown.getPixel(at[0], at[1]), shown.getPixel(at[0] + 5, at[1] + 5));
     }
 
@@ -423,14 +422,6 @@ public class JobWorkflowTest extends AppTest {
 
     // ------------------------------------------------------------ views
 
-    private Bitmap screenshot() {
-        idle();
-        View decor = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** The job list's own toolbar: search and multi-select shown, back hidden. */
     private void assertListToolbar() {
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnsearch).getVisibility());
@@ -460,18 +451,6 @@ public class JobWorkflowTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(rv.getChildAt(i).findViewById(R.id.img_tick).getVisibility());
         return out;
-    }
-
-    /** Lays a list out on a tall screen so every row is bound. */
-    private static RecyclerView laidOut(RecyclerView rv) {
-        return laidOut(rv, 3000);
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv, int height) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, height);
-        return rv;
     }
 
     private List<String> rows(int listId, int textId) {

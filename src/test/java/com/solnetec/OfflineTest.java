@@ -51,6 +51,13 @@ public class OfflineTest extends AppTest {
         waitFor(() -> rows(view(R.id.list)) == 3);
     }
 
+    /** Signs in and turns the history switch on, which lists the done job too. */
+    private void signInWithHistory() throws Exception {
+        signIn();
+        view(R.id.btn_history).performClick();
+        waitFor(() -> rows(view(R.id.list)) == 4);
+    }
+
     private void download() throws Exception {
         signIn();
         view(R.id.btn_download).performClick();
@@ -110,10 +117,7 @@ public class OfflineTest extends AppTest {
 
     /** The name in a row, the list laid out tall enough to bind every row. */
     private static String text(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return ((TextView) list.getLayoutManager().getChildAt(position).findViewById(R.id.txt_name)).getText().toString();
+        return ((TextView) laidOut(list).getLayoutManager().getChildAt(position).findViewById(R.id.txt_name)).getText().toString();
     }
 
     /** Scrolls the row into view, as a user does, and taps its view. */
@@ -208,9 +212,7 @@ public class OfflineTest extends AppTest {
 
     @Test
     public void downloadStoresAllJobsWithTheirListsAndShowsProgress() throws Exception {
-        signIn();
-        view(R.id.btn_history).performClick();
-        waitFor(() -> rows(view(R.id.list)) == 4);
+        signInWithHistory();
         view(R.id.btn_download).performClick();
         assertEquals(View.VISIBLE, view(R.id.center_loading2).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.list).getVisibility());
@@ -364,9 +366,7 @@ public class OfflineTest extends AppTest {
 
     @Test
     public void aDownloadedDoneJobOpensWithItsRowsTakesANewStatusAndIsSaved() throws Exception {
-        signIn();
-        view(R.id.btn_history).performClick();
-        waitFor(() -> rows(view(R.id.list)) == 4);
+        signInWithHistory();
         view(R.id.btn_download).performClick();
         waitFor(() -> count(db().GetAllConsumingMaterials()) == 20);
         openOffline();
