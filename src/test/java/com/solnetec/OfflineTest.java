@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -429,4 +431,28 @@ public class OfflineTest extends AppTest {
         assertNull(server.specification(9001));
         assertEquals(0, server.calls("userjobs/insertjob"));
     }
+
+    // ------------------------------------------------------------------ offline list and upload mends
+
+    @Test
+    public void pullToRefreshReloadsTheListSoSearchStillFilters() throws Exception {
+        goOffline();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen(R.id.pullToRefresh))).onRefresh();
+        offline.findViewById(R.id.btnsearch).performClick();
+        ((EditText) ((MaterialSearchView) offline.findViewById(R.id.search_view)).getChildAt(0)).setText("PRS");
+        assertEquals(1, rows(screen(R.id.list)));
+    }
+
+    @Test
+    public void aCompletedJobWithoutSpecificationIsCountedAndTheRunEnds() throws Exception {
+        goOffline();
+        db().Update_JobList(9001, 1);
+        confirmUpload();
+        waitFor(() -> screen(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals("1 مورد با خطا ارسال نشد", ((TextView) screen(R.id.txt_log_message)).getText().toString());
+        assertEquals(0, server.calls("userjobs/insert_jobspecifications"));
+    }
+
 }

@@ -163,6 +163,7 @@ public class Fragment_Offline_JobList extends Fragment {
         SwipeRefreshLayout pullToRefresh = rootView.findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(() -> {
             DeleteAndClear_list();
+            InitData(current_job_status);
             pullToRefresh.setRefreshing(false);
         });
     }
@@ -492,9 +493,12 @@ public class Fragment_Offline_JobList extends Fragment {
             final String de = db.Get_JobDetail(Completed_jobs_ID.get(nextIndex));
 
             // Only jobs with a stored specification are sent, because the detail request starts
-            // from the specification's success callback.
+            // from the specification's success callback; a job without one counts as failed and
+            // the run goes on with the next.
             if (sp != null && sp.length() > 0)
                 Send_specification(db, de, sp, Integer.valueOf(Completed_jobs_ID.get(nextIndex)), nextIndex);
+            else
+                Upload_By_Index(db, nextIndex);
 
         } catch (Exception ex) {
             ex.printStackTrace();
