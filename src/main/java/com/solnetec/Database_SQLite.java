@@ -320,6 +320,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		
 
 		Select_JobList(jobID);
+		// Select_JobList closed the shared database, so it is opened again.
+		db = this.getWritableDatabase();
 
 		db.execSQL("DELETE FROM " + T2_JobSpecifications+" WHERE "+C_JobID+"="+jobID);
 		db.close();

@@ -455,4 +455,10 @@ public class OfflineTest extends AppTest {
         assertEquals(0, server.calls("userjobs/insert_jobspecifications"));
     }
 
+    @Test
+    public void deletingAJobSpecificationRemovesIt() {
+        db().Add_Job_Specification("9001", "{}");
+        db().Delete_Job_Specification(9001);
+        assertEquals("", db().Get_JobSpecification("9001"));
+    }
 }
