@@ -381,9 +381,11 @@ public class Database_SQLite extends SQLiteOpenHelper {
 			if (cursor != null && cursor.moveToFirst()) {
 
 				str = cursor.getString(cursor.getColumnIndex(C_JobData));
+				cursor.close();
 				db.close();
 				return str;
 			} else {
+				cursor.close();
 				db.close();
 				return null;
 			}
@@ -403,6 +405,7 @@ public class Database_SQLite extends SQLiteOpenHelper {
 			if (cursor != null && cursor.moveToFirst()) {
 				str = cursor.getString(cursor.getColumnIndex(C_JobData));
 			}
+			cursor.close();
 			db.close();
 			return str;
 		}catch(Exception e){e.printStackTrace();}
@@ -424,6 +427,7 @@ public class Database_SQLite extends SQLiteOpenHelper {
                 }
             }
 
+            cursor.close();
             db.close();
             return list;
         }catch(Exception e){e.printStackTrace();}
@@ -441,6 +445,7 @@ public class Database_SQLite extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             str = cursor.getString(cursor.getColumnIndex("username"))+","+cursor.getString(cursor.getColumnIndex("password"));
         }
+        cursor.close();
         db.close();
         return str;
         }catch(Exception e){e.printStackTrace();}
