@@ -169,7 +169,7 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
 
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
-                sb.append(Integer.toHexString(0xFF & messageDigest[i]));
+                sb.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -502,6 +502,10 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
                                                     loading_panel.setVisibility(View.GONE);
                                                     login_panel.setVisibility(View.VISIBLE);
                                                 }
+                                            } else {
+                                                errorHandler.ShowInvalidUser();
+                                                loading_panel.setVisibility(View.GONE);
+                                                login_panel.setVisibility(View.VISIBLE);
                                             }
                                         } else {
                                             errorHandler.ShowInvalidUser();
@@ -585,7 +589,8 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
                                     case 200:
                                         if (response.body() != null && response.body().length() > 15) {
                                             GlobalInfo._ProfileInfo = new Gson().fromJson(response.body(), ProfileModel_List.class);
-                                            GlobalInfo._ProfileInfo.data.get(0).UserName = data.username;
+                                            if (GlobalInfo._ProfileInfo != null && GlobalInfo._ProfileInfo.data != null && GlobalInfo._ProfileInfo.data.size() != 0)
+                                                GlobalInfo._ProfileInfo.data.get(0).UserName = data.username;
                                             GlobalInfo.LoginData.password = Get_MD5(password.getText().toString());
 
                                             if (GlobalInfo._ProfileInfo != null && GlobalInfo._ProfileInfo.data != null && GlobalInfo._ProfileInfo.data.size() != 0 && GlobalInfo._ProfileInfo.data.get(0).UserName.length() != 0 && GlobalInfo.LoginData.password.length() != 0) {
@@ -683,7 +688,8 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
                                     case 200:
                                         if (response.body() != null && response.body().length() > 15) {
                                             GlobalInfo._ProfileInfo = new Gson().fromJson(response.body(), ProfileModel_List.class);
-                                            GlobalInfo._ProfileInfo.data.get(0).UserName = data.username;
+                                            if (GlobalInfo._ProfileInfo != null && GlobalInfo._ProfileInfo.data != null && GlobalInfo._ProfileInfo.data.size() != 0)
+                                                GlobalInfo._ProfileInfo.data.get(0).UserName = data.username;
 
                                             if (GlobalInfo._ProfileInfo != null && GlobalInfo._ProfileInfo.data != null && GlobalInfo._ProfileInfo.data.size() != 0 && GlobalInfo._ProfileInfo.data.get(0).UserName.length() != 0 && GlobalInfo.LoginData.password.length() != 0) {
 
@@ -855,7 +861,9 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
             // get the setting for "mobile data"
             mobileDataEnabled = (Boolean) method.invoke(conMgr);
         } catch (Exception e) {
-            // Private API not accessible
+            // Private API not accessible: an active mobile network shows that mobile data is on
+            NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+            mobileDataEnabled = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
             e.printStackTrace();
         }
         return mobileDataEnabled;
@@ -865,7 +873,7 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.SET_ALARM)
                     == PackageManager.PERMISSION_DENIED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1508);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_ALARM}, 1508);
             }
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET)

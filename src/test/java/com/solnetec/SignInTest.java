@@ -7,20 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class SignInTest extends AppTest {
@@ -102,5 +113,67 @@ public class SignInTest extends AppTest {
         assertNotNull(opened(signIn("1158639041", "Melli#58")));
         assertEquals(1, server.calls("login/oldloginnationalcode"));
         assertTrue(GlobalInfo.NationalLogin);
+    }
+
+    @Test
+    public void oldNationalCodeSignInSendsTheStandardMd5() throws Exception {
+        assertNotNull(opened(signIn("1158639041", "Melli#58")));
+        assertEquals("f1bb3001af275c66a77dea9dcb3b7dce", GlobalInfo.LoginData.New_Password);
+        assertEquals("f1bb3001af275c66a77dea9dcb3b7dce", GlobalInfo.LoginData.password);
+    }
+
+    @Test
+    public void signInOnMobileDataWithWifiOff() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(MainActivity2.class.getName(), opened(signIn("rezaei", "pm1234")).getComponent().getClassName());
+    }
+
+    private HttpServer fake;
+
+    /** The app's one Retrofit instance is built again, for the GlobalInfo.BaseURL of then. */
+    private static void newRetrofit() throws Exception {
+        Field retrofit = CHttpClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+    }
+
+    @After
+    public void standInAgain() throws Exception {
+        if (fake != null) {
+            fake.stop(0);
+            newRetrofit();
+        }
+    }
+
+    /**
+     * A server answering 200 with an empty data list, but for the code validation: empty too, then
+     * a row leading to the old sign-in, then one leading to the new sign-in.
+     */
+    @Test
+    public void nationalCodeRepliesWithAnEmptyDataListShowTheInvalidUserBanner() throws Exception {
+        String empty = "{\"data\":[],\"total\":0}";
+        String[] validation = {empty, "{\"data\":[{\"OldUserIsValid\":true,\"NewUserisValid\":false}]}",
+                "{\"data\":[{\"OldUserIsValid\":true,\"NewUserisValid\":true}]}"};
+        int[] at = {0};
+        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().toLowerCase().contains("validatenationalcode")
+                    ? validation[at[0]] : empty).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
+        GlobalInfo.BaseURL = "http://127.0.0.1:" + fake.getAddress().getPort() + "/api/";
+        newRetrofit();
+        for (; at[0] < validation.length; at[0]++) {
+            Activity_Login login = signIn("4271935281", "Sabt2024");
+            waitFor(() -> banner(login).equals(login.getString(R.string.Error_Login)));
+            assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
+        }
     }
 }
