@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.solnetec.Adapters.Adapter_MonthlyPerformance;
 import com.solnetec.Fragments.Fragment_MonthlyPerformance;
 import com.solnetec.Fragments.Fragment_PersonalInformation;
 import com.solnetec.Fragments.Fragment_Settings;
@@ -236,5 +237,20 @@ public class DrawerAndUpdateTest extends AppTest {
 
         Robolectric.buildActivity(Activity_Offline.class).setup();
         assertEquals(whatsNew, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void monthlyPerformanceRowWithoutExtraRangesHidesTheReusedPanel() throws Exception {
+        MainActivity2 main = signedIn();
+        drawerItem(main, R.id.nav_monthly_performance);
+        RecyclerView rows = shown(main).getView().findViewById(R.id.recyclerView);
+        pick("1405", 8);
+        waitFor(() -> rows.getAdapter() != null);
+        Adapter_MonthlyPerformance adapter = (Adapter_MonthlyPerformance) rows.getAdapter();
+        Adapter_MonthlyPerformance.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.extra_panel).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.extra_panel).getVisibility());
     }
 }

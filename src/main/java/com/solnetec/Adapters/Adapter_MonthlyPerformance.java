@@ -87,13 +87,15 @@ public class Adapter_MonthlyPerformance extends RecyclerView.Adapter<Adapter_Mon
         // A single start time of 5 characters or less, such as "09:00", does not open the panel; a
         // full range such as "09:00 --> 12:00" does.
         if (d2.length()>5 || d3.length()>5 || d4.length()>5){
-            // The panel is never set back to GONE, so a recycled holder that showed it once keeps
-            // showing it, with the old texts, for rows that fail this test.
+            // Rows that fail this test hide the panel, so a recycled holder that showed it does not
+            // keep the old texts.
             holder.extra_panel.setVisibility(View.VISIBLE);
             holder.date2.setText(d2);
             holder.date3.setText(d3);
             holder.date4.setText(d4);
 
+        } else {
+            holder.extra_panel.setVisibility(View.GONE);
         }
 
         setFadeAnimation(holder.itemView);
