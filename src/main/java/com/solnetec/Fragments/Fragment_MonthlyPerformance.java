@@ -155,14 +155,19 @@ public class Fragment_MonthlyPerformance extends Fragment {
 
 
             // When profile data is present, its first entry's ID overrides the login ID; an empty
-            // or null profile ID stops the request with no message, which leaves the loading
-            // indicator visible.
+            // or null profile ID stops the request with the system error, and the select button
+            // shows again.
             if (GlobalInfo._ProfileInfo.data != null
                     && GlobalInfo._ProfileInfo.data.size() > 0) {
 
                 if (GlobalInfo._ProfileInfo.data.get(0).ID == null ||
-                        GlobalInfo._ProfileInfo.data.get(0).ID.length() <= 0)
+                        GlobalInfo._ProfileInfo.data.get(0).ID.length() <= 0) {
+                    errorHandler.ShowSystemError();
+                    cover.setVisibility(View.VISIBLE);
+                    center_loading.setVisibility(View.GONE);
+                    btnSelect.setVisibility(View.VISIBLE);
                     return;
+                }
 
                 login.ID = GlobalInfo._ProfileInfo.data.get(0).ID;
 
@@ -175,11 +180,10 @@ public class Fragment_MonthlyPerformance extends Fragment {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        // If the body is non-empty, the first check passes and the "error" test is
-                        // skipped; the second check runs only when the first fails, and then
-                        // response.body() may be null, which throws and lands in the catch below.
+                        // A non-empty body that does not mention "error" is read as the result;
+                        // anything else shows the system error.
                         if ((response != null && response.body() != null && response.body().length() > 0)
-                                || !response.body().toLowerCase().contains("error")) {
+                                && !response.body().toLowerCase().contains("error")) {
 
 
                             Gson gson = new Gson();
@@ -376,11 +380,11 @@ public class Fragment_MonthlyPerformance extends Fragment {
             });
             MonthDialog.show();
 
-            // This call targets YearDialog with a month index; it runs after MonthDialog.show, and
+            // The month dialog starts on the current month; it runs after MonthDialog.show, and
             // any exception here is caught and only printed, after the month dialog is already
             // showing.
             PersianDate pdate = new PersianDate();
-            YearDialog.setSelectedIndex(pdate.getShMonth() - 1);
+            MonthDialog.setSelectedIndex(pdate.getShMonth() - 1);
             YearDialog.notify();
         } catch (Exception ex) {
 
