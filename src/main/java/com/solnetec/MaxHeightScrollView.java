@@ -14,9 +14,9 @@ public class MaxHeightScrollView extends ScrollView {
     private final int defaultHeight = 200;
 
     /**
-     * Stays 0 when built from code or in edit mode, which would measure the view with zero height.
+     * Stays at defaultHeight when built from code or in edit mode.
      */
-    private int maxHeight;
+    private int maxHeight = defaultHeight;
 
     public MaxHeightScrollView(Context context) {
         super(context);
