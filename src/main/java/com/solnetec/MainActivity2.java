@@ -168,7 +168,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 
             if (ContextCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.SET_ALARM) == PackageManager.PERMISSION_DENIED) {
-                ActivityCompat.requestPermissions(MainActivity2.this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1508);
+                ActivityCompat.requestPermissions(MainActivity2.this, new String[]{Manifest.permission.SET_ALARM}, 1508);
             }
             if (ContextCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.INTERNET) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(MainActivity2.this, new String[]{Manifest.permission.INTERNET}, 1510);
@@ -1155,6 +1155,8 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
         @Override
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 int count;
 
@@ -1181,9 +1183,9 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                 }
                 // The file is read through a second stream from the same URL. The connection
                 // opened above is used only to learn the content length.
-                InputStream input = new BufferedInputStream(url.openStream(), 40000);
+                input = new BufferedInputStream(url.openStream(), 40000);
 
-                OutputStream output = new FileOutputStream(_FileName);
+                output = new FileOutputStream(_FileName);
 
                 byte data[] = new byte[40000];
 
@@ -1207,7 +1209,13 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                // The streams are closed here too, and the error goes to onPostExecute.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ex) {
+                }
+                return e.toString();
             }
 
             return null;
@@ -1229,7 +1237,11 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
             try {
                 pDialog.dismiss();
-                installAPK();
+                // A failed download is reported instead of checked and installed.
+                if (file_url != null)
+                    Toast.makeText(getApplicationContext(), R.string.Error_System, Toast.LENGTH_LONG).show();
+                else
+                    installAPK();
             } catch (Exception ex) {
             }
 
