@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -483,5 +484,91 @@ public class JobWorkflowTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------ detail rows kept by status, restore
+
+    @Test
+    public void statusRowsHighlightOnlyTheSelectedRowWhenRebound() throws Exception {
+        signIn();
+        openDetail();
+        for (int i = 0; i < 6; i++)
+            v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 3, R.id.top_layout);
+        tapRow(R.id.list_situation, 3, R.id.btn_RunStatus);
+        chooseItem(1);
+        List<Boolean> black = new ArrayList<>();
+        RecyclerView.LayoutManager rows = laidOut(list(R.id.list_situation)).getLayoutManager();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            black.add(((TextView) rows.getChildAt(i).findViewById(R.id.MachineStatus_t)).getCurrentTextColor() == Color.BLACK);
+        assertEquals(List.of(false, false, false, true, false, false, false), black);
+    }
+
+    @Test
+    public void tappingAStatusRowWhileTheListChangesIsIgnored() throws Exception {
+        signIn();
+        openDetail();
+        View row = laidOut(list(R.id.list_situation)).getLayoutManager().getChildAt(0);
+        v(R.id.btn_add_situation).performClick();
+        row.findViewById(R.id.btn_RunStatus).performClick();
+        idle();
+        assertEquals(2, rows(R.id.list_situation, R.id.RunStatus).size());
+    }
+
+    @Test
+    public void finalSaveSendsTheMaterialsOfEveryStatus() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "کاظمی");
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        v(R.id.btn_save).performClick();
+        confirm();
+        waitFor(() -> server.savedJob(9001) != null);
+        assertEquals(2, server.savedJob(9001).getAsJsonArray("ConsumingMaterials").get(0).getAsJsonObject()
+                .get("MMPU_MPRI_SEQ").getAsInt());
+    }
+
+    @Test
+    public void materialAddedAfterRemovingTheFirstStatusShowsUnderTheSelectedOne() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 0, R.id.btn_remove);
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        assertEquals(List.of("گریس نسوز"), rows(R.id.list_ConsumingMaterials, R.id.txt_name));
+    }
+
+    @Test
+    public void removedManpowerStaysRemovedWhenItsStatusIsShownAgain() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "کاظمی");
+        tapRow(R.id.list_Manpower, 0, R.id.btn_remove);
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        assertEquals(0, rows(R.id.list_Manpower, R.id.txt_name).size());
+    }
+
+    @Test
+    public void aRemovedStatusTakesItsMaterialsWithIt() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        tapRow(R.id.list_situation, 1, R.id.btn_remove);
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        assertEquals(0, rows(R.id.list_ConsumingMaterials, R.id.txt_name).size());
     }
 }

@@ -26,7 +26,8 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
     private LayoutInflater mInflater;
     private Context ctx;
     private events event;
-    private boolean isFirstLoad = true;
+    // the row shown as selected: the first one until the user picks another
+    private int selectedPosition = 0;
     private ListEvents listEvent;
 
     // data is passed into the constructor
@@ -50,14 +51,20 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
         holder.MachineStatus.setText(data.data.get(position).MachineStatus_translated);
         holder.RunStatus.setText(data.data.get(position).RunStatus__translated );
 
-        // highlight the first job as selected
-        if (isFirstLoad) {
-            isFirstLoad = false;
+        // highlight the selected job status; a recycled holder may still carry the highlight,
+        // so every other row gets the plain look back
+        if (position == selectedPosition) {
             holder.parent.setBackgroundResource(R.drawable.selected_job_status_border);
             holder.MachineStatus_t.setTextColor(Color.BLACK);
             holder.RunStatus_t.setTextColor(Color.BLACK);
             holder.MachineStatus.setTextColor(Color.BLACK);
             holder.RunStatus.setTextColor(Color.BLACK);
+        } else {
+            holder.parent.setBackgroundResource(R.drawable.border_without_backcolor);
+            holder.MachineStatus_t.setTextColor(ctx.getResources().getColor(R.color.TextColor1));
+            holder.RunStatus_t.setTextColor(ctx.getResources().getColor(R.color.TextColor1));
+            holder.MachineStatus.setTextColor(ctx.getResources().getColor(R.color.TextColor1));
+            holder.RunStatus.setTextColor(ctx.getResources().getColor(R.color.TextColor1));
         }
 
         setFadeAnimation(holder.itemView);
@@ -116,6 +123,9 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
 
         @Override
         public void onClick(View view) {
+            // A row being removed or rebound has no adapter position until the next layout.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // Switching on view ids in a library module needs if/else instead, because resource
             // ids there are not constants.
             switch (view.getId()) {
@@ -132,6 +142,7 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
                     removeAt(getAdapterPosition());
                     break;
                 case R.id.top_layout:
+                    selectedPosition = getAdapterPosition();
                     if (listEvent != null)
                         listEvent.JobStatusOnClick(getAdapterPosition(), data.data.get(getAdapterPosition()).MPRI_SEQ);
                     break;
@@ -141,9 +152,11 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
 
         /**
          * Removal goes through the listener, so the owner of the list must update it and notify
-         * this adapter.
+         * this adapter. As the owner does, the neighbour that takes the removed row's place is
+         * shown as selected.
          */
         public void removeAt(int position) {
+            selectedPosition = Math.max(position - 1, 0);
             try {
                 if (listEvent != null)
                     listEvent.RemoveJobStatus(position);

@@ -787,7 +787,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     /**
      * Requires at least one manpower row for the status currently shown, otherwise only the
      * fill-all-fields message appears. Header fields come from the first job detail row. Status
-     * rows, materials and manpower come from the in-memory lists.
+     * rows, materials and manpower of every status come from the in-memory lists.
      */
     private void SaveData() {
         errorHandler.Cancel();
@@ -814,16 +814,16 @@ public void onViewCreated(View view, Bundle savedInstanceState)
 
 
         model.JobStatus = _StatusByID_list.data;
-        model.ConsumingMaterials = Current_ConsumingMaterials_list.data;
-        // Materials being sent are renumbered 1..n in list order. These are the same objects held
-        // in the master list, so the master rows change too.
+        model.ConsumingMaterials = Master_ConsumingMaterials_list.data;
+        // Materials being sent are renumbered 1..n in list order. These are the master list's
+        // rows, so the rows shown change too.
         if (model.ConsumingMaterials != null && model.ConsumingMaterials.size() > 0)
 
             for (int i = 0; i < model.ConsumingMaterials.size(); i++) {
                 int newCounter = i + 1;
                 model.ConsumingMaterials.get(i).MMPU_SEQ = newCounter;
             }
-        model.Manpower = Current_Manpower_list.data;
+        model.Manpower = Master_Manpower_list.data;
         if (model.Manpower != null && model.Manpower.size() > 0)
             for (int i = 0; i < model.Manpower.size(); i++) {
                 int newCounter = i + 1;
@@ -888,19 +888,18 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     }
 
     /**
-     * Only the filtered list loses the row. The matching master row stays, and it reappears the
-     * next time that status is reloaded. The range-changed call rebinds the shifted rows so their
-     * positions stay correct.
+     * The row leaves the filtered list and the master list, so it is neither shown again nor
+     * saved. The range-changed call rebinds the shifted rows so their positions stay correct.
      */
     @Override
     public void RemoveFromRecyclerView(DataListType dataListType, int position) {
         if (dataListType == DataListType.ConsumingMaterials) {
-            Current_ConsumingMaterials_list.data.remove(position);
+            Master_ConsumingMaterials_list.data.remove(Current_ConsumingMaterials_list.data.remove(position));
             ConsumingMaterials_adapter.notifyItemRemoved(position);
             ConsumingMaterials_adapter.notifyItemRangeChanged(position, Current_ConsumingMaterials_list.data.size());
 
         } else if (dataListType == DataListType.Manpower) {
-            Current_Manpower_list.data.remove(position);
+            Master_Manpower_list.data.remove(Current_Manpower_list.data.remove(position));
             Manpower_adapter.notifyItemRemoved(position);
             Manpower_adapter.notifyItemRangeChanged(position, Current_Manpower_list.data.size());
         }
@@ -922,27 +921,26 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     }
 
     /**
-     * The row at position becomes the selected status. SelectedStatusNumber is set to position + 1
-     * and stamped onto newly added materials and manpower. The child lists are filtered by
-     * jobStatus through CurrentStatusNumber.
+     * The row at position becomes the selected status. Its sequence, jobStatus, is stamped onto
+     * newly added materials and manpower through SelectedStatusNumber, and the child lists are
+     * filtered by it through CurrentStatusNumber.
      */
     @Override
     public void JobStatusOnClick(int position, int jobStatus) {
         try {
             CurrentStatusNumber = jobStatus;
-            SelectedStatusNumber = position + 1;
+            SelectedStatusNumber = jobStatus;
 
-            // Only attached children are walked. A holder for an index that is not bound would be
-            // null, and the resulting exception is caught below.
+            // Only attached children are walked; a row bound later takes its look from the adapter.
             for (int i = 0; i < RecyclerView_Status.getChildCount(); i++) {
-                RecyclerView.ViewHolder holder = RecyclerView_Status.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder holder = RecyclerView_Status.getChildViewHolder(RecyclerView_Status.getChildAt(i));
                 RelativeLayout RL = holder.itemView.findViewById(R.id.top_layout);
                 TextView MachineStatus_t = holder.itemView.findViewById(R.id.MachineStatus_t);
                 TextView RunStatus_t = holder.itemView.findViewById(R.id.RunStatus_t);
                 TextView MachineStatus = holder.itemView.findViewById(R.id.MachineStatus);
                 TextView RunStatus = holder.itemView.findViewById(R.id.RunStatus);
 
-                if (i != position) {
+                if (holder.getAdapterPosition() != position) {
                     RL.setBackgroundResource(R.drawable.border_without_backcolor);
                     MachineStatus_t.setTextColor(getResources().getColor(R.color.TextColor1));
                     RunStatus_t.setTextColor(getResources().getColor(R.color.TextColor1));
@@ -969,11 +967,22 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     /**
      * Before removing a row, the neighbour that will take its place in the list is given the
      * selected look. The next row is used when removing the first one, otherwise the previous row.
-     * The neighbour must be bound on screen.
+     * A neighbour that is not bound on screen takes the selected look from the adapter.
      */
     @Override
     public void RemoveJobStatus(int Position) {
-        View v;
+        RecyclerView.ViewHolder neighbour;
+        // The status's materials and manpower go with it, so neither the save nor a status added
+        // later with the same sequence takes them.
+        int removedSeq = _StatusByID_list.data.get(Position).MPRI_SEQ;
+        if (Master_ConsumingMaterials_list != null && Master_ConsumingMaterials_list.data != null)
+            for (int i = Master_ConsumingMaterials_list.data.size() - 1; i >= 0; i--)
+                if (Master_ConsumingMaterials_list.data.get(i).MMPU_MPRI_SEQ == removedSeq)
+                    Master_ConsumingMaterials_list.data.remove(i);
+        if (Master_Manpower_list != null && Master_Manpower_list.data != null)
+            for (int i = Master_Manpower_list.data.size() - 1; i >= 0; i--)
+                if (Master_Manpower_list.data.get(i).Mppu_Mpri_Seq == removedSeq)
+                    Master_Manpower_list.data.remove(i);
         // When the last remaining row is removed there is no neighbour to highlight, and the list
         // becomes empty.
         if (_StatusByID_list.data.size() == 1 && Position == 0) {
@@ -981,21 +990,24 @@ public void onViewCreated(View view, Bundle savedInstanceState)
             Status_adapter.notifyDataSetChanged();
             return;
         } else if (_StatusByID_list.data.size() > 1 && Position == 0) {
-            v = RecyclerView_Status.findViewHolderForAdapterPosition(Position + 1).itemView;
+            neighbour = RecyclerView_Status.findViewHolderForAdapterPosition(Position + 1);
         } else {
-            v = RecyclerView_Status.findViewHolderForAdapterPosition(Position - 1).itemView;
+            neighbour = RecyclerView_Status.findViewHolderForAdapterPosition(Position - 1);
         }
-        RelativeLayout RL = v.findViewById(R.id.top_layout);
-        TextView MachineStatus_t = v.findViewById(R.id.MachineStatus_t);
-        TextView RunStatus_t = v.findViewById(R.id.RunStatus_t);
-        TextView MachineStatus = v.findViewById(R.id.MachineStatus);
-        TextView RunStatus = v.findViewById(R.id.RunStatus);
+        if (neighbour != null) {
+            View v = neighbour.itemView;
+            RelativeLayout RL = v.findViewById(R.id.top_layout);
+            TextView MachineStatus_t = v.findViewById(R.id.MachineStatus_t);
+            TextView RunStatus_t = v.findViewById(R.id.RunStatus_t);
+            TextView MachineStatus = v.findViewById(R.id.MachineStatus);
+            TextView RunStatus = v.findViewById(R.id.RunStatus);
 
-        RL.setBackgroundResource(R.drawable.selected_job_status_border);
-        MachineStatus_t.setTextColor(Color.BLACK);
-        RunStatus_t.setTextColor(Color.BLACK);
-        MachineStatus.setTextColor(Color.BLACK);
-        RunStatus.setTextColor(Color.BLACK);
+            RL.setBackgroundResource(R.drawable.selected_job_status_border);
+            MachineStatus_t.setTextColor(Color.BLACK);
+            RunStatus_t.setTextColor(Color.BLACK);
+            MachineStatus.setTextColor(Color.BLACK);
+            RunStatus.setTextColor(Color.BLACK);
+        }
 
         _StatusByID_list.data.remove(Position);
         Status_adapter.notifyDataSetChanged();
