@@ -55,14 +55,17 @@ public class fragment_job_detail extends Fragment implements View.OnClickListene
     private int JobID=0;
 
     /**
-     * Fields are set directly rather than through arguments, so event and JobID are lost if the
-     * system recreates the fragment; JobID then stays 0.
+     * JobID is also kept in the arguments and event is taken from the host activity in onCreate,
+     * so a fragment the system recreates keeps both.
      */
     public static fragment_job_detail GetFragment(events event,int JobID)
     {
         fragment_job_detail fragment_j = new fragment_job_detail();
         fragment_j.event = event;
         fragment_j.JobID = JobID;
+        Bundle args = new Bundle();
+        args.putInt("JobID", JobID);
+        fragment_j.setArguments(args);
         return fragment_j;
     }
 
@@ -75,6 +78,10 @@ public class fragment_job_detail extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            JobID = getArguments().getInt("JobID");
+        if (getActivity() instanceof events)
+            event = (events) getActivity();
     }
 
     @Nullable

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,10 +30,12 @@ import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.Fragments.Fragment_JobSpecifications;
 import com.solnetec.Fragments.Fragment_JobsList;
 import com.solnetec.Fragments.Fragment_Manpower;
+import com.solnetec.Models.loginModel;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -570,5 +573,19 @@ public class JobWorkflowTest extends AppTest {
         v(R.id.btn_add_situation).performClick();
         tapRow(R.id.list_situation, 1, R.id.top_layout);
         assertEquals(0, rows(R.id.list_ConsumingMaterials, R.id.txt_name).size());
+    }
+
+    @Test
+    public void specificationsRecreatedByTheSystemLoadTheirJob() throws Exception {
+        GlobalInfo.LoginData = new loginModel();
+        GlobalInfo.LoginData.username = "rezaei";
+        GlobalInfo.LoginData.password = "pm1234";
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, Fragment_JobSpecifications.GetFragment(null, 9004)).commitNow();
+        host.recreate();
+        waitFor(() -> host.get().findViewById(R.id.masterLayout).getVisibility() == View.VISIBLE);
+        assertEquals("1405/08/20 09:00", ((TextView) host.get().findViewById(R.id.StartDate)).getText().toString());
+        host.destroy();
     }
 }

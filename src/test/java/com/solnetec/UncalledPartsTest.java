@@ -38,6 +38,7 @@ import com.solnetec.Models.loginModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -250,5 +251,20 @@ public class UncalledPartsTest extends AppTest {
         assertEquals("ذخیره شد", ((TextView) done).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(done.isAttachedToWindow());
+    }
+
+    @Test
+    public void oldJobDetailRecreatedByTheSystemShowsTheSameJob() throws Exception {
+        GlobalInfo.LoginData = new loginModel();
+        GlobalInfo.LoginData.username = "rezaei";
+        GlobalInfo.LoginData.password = "pm1234";
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment_job_detail.GetFragment(null, 9001)).commitNow();
+        host.recreate();
+        View root = host.get().findViewById(R.id.parentLeyout);
+        waitFor(() -> root.getVisibility() == View.VISIBLE);
+        assertEquals("9001", text(root, R.id.id));
+        host.destroy();
     }
 }

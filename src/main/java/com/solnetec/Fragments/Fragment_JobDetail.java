@@ -97,13 +97,16 @@ public class Fragment_JobDetail extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The event and JobID are set only through this factory. They are not kept in arguments, so a
-     * fragment the system re-creates has a null event and JobID 0.
+     * JobID is kept in the arguments and the event is taken from the host activity in onCreate, so
+     * a fragment the system re-creates keeps both.
      */
     public static Fragment_JobDetail GetFragment(events event, int jobID) {
         Fragment_JobDetail homeFragment = new Fragment_JobDetail();
         homeFragment.event = event;
         homeFragment.JobID = jobID;
+        Bundle args = new Bundle();
+        args.putInt("JobID", jobID);
+        homeFragment.setArguments(args);
         return homeFragment;
 
     }
@@ -116,6 +119,10 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            JobID = getArguments().getInt("JobID");
+        if (getActivity() instanceof events)
+            event = (events) getActivity();
 
     }
 

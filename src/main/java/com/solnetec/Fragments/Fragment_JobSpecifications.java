@@ -100,13 +100,17 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
 
 
     /**
-     * Creates the fragment for one job. The parent callback and job id are kept in plain fields,
-     * not in the arguments bundle.
+     * Creates the fragment for one job. The job id is also kept in the arguments bundle and the
+     * parent callback is taken from the host activity in onCreate, so a fragment the system
+     * re-creates keeps both.
      */
     public static Fragment_JobSpecifications GetFragment(events parent_event, int id){
         Fragment_JobSpecifications f = new Fragment_JobSpecifications();
         f.event = parent_event;
         f.jobID = id;
+        Bundle args = new Bundle();
+        args.putInt("jobID", id);
+        f.setArguments(args);
         return f;
     }
     @Override
@@ -118,6 +122,10 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            jobID = getArguments().getInt("jobID");
+        if (getActivity() instanceof events)
+            event = (events) getActivity();
     }
     @Override
     public View onCreateView(LayoutInflater inflater,
