@@ -30,6 +30,7 @@ import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.Fragments.Fragment_JobSpecifications;
 import com.solnetec.Fragments.Fragment_JobsList;
 import com.solnetec.Fragments.Fragment_Manpower;
+import com.solnetec.Models.JobSpecificationsModel;
 import com.solnetec.Models.loginModel;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -573,6 +574,25 @@ public class JobWorkflowTest extends AppTest {
         v(R.id.btn_add_situation).performClick();
         tapRow(R.id.list_situation, 1, R.id.top_layout);
         assertEquals(0, rows(R.id.list_ConsumingMaterials, R.id.txt_name).size());
+    }
+
+    @Test
+    public void savedSpecificationsWithoutAnEndTimeSaveAndOpenTheDetail() throws Exception {
+        JobSpecificationsModel stored = new JobSpecificationsModel();
+        stored.UserName = "rezaei";
+        stored.Password = "pm1234";
+        stored.ID = 9001;
+        stored.StartDate = stored.EndDate = "1405/08/20";
+        stored.StartTime = "09:00";
+        stored.ReportDate = "1405/08/21";
+        stored.Status = 1;
+        stored.Description = "انجام شد";
+        CHttpClient.getRetrofitInstance().create(HttpInteerface.class).InsertJobSpecifications(stored).execute();
+        signIn();
+        openSpecifications(0);
+        v(R.id.btn_next).performClick();
+        waitFor(() -> shown() instanceof Fragment_JobDetail);
+        assertEquals("1900-01-01T00:00:00", server.specification(9001).get("MPWR_FIN_TIM").getAsString());
     }
 
     @Test

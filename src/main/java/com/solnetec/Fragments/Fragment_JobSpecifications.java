@@ -255,16 +255,17 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                             list_JobDescription.setLayoutManager(layoutManager1);
                             Adapter_JobDescription adapter = new Adapter_JobDescription(getContext(), _JobDescription_list, null);
                             list_JobDescription.setAdapter(adapter);
-                            // The spinner inside the dialog hides only after a non-empty response.
-                            // On failure the page loader is hidden instead.
+                            // The spinner inside the dialog hides on every reply and on failure.
                             DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                         } else {
                             errorHandler.ShowSystemError();
                             center_loading.setVisibility(View.GONE);
+                            DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                         }
 
                     } catch (Exception ex) {
                         errorHandler.ShowSystemError();
+                        DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                         ex.printStackTrace();
                     }
 
@@ -274,6 +275,7 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                 public void onFailure(Call<String> call, Throwable t) {
                     errorHandler.ShowSystemError();
                     center_loading.setVisibility(View.GONE);
+                    DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                     t.printStackTrace();
                 }
             });
@@ -508,7 +510,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         DateFormat sdf = new SimpleDateFormat("dd/mm/yyyy HH:mm:ss");
         // EndTime is set on both branches above whenever the end label differs from the loaded
-        // value, so it is expected to be non-null here.
+        // value; a loaded end date without a time shows as "date null", which gives "00:00" as
+        // the start time does.
+        if (model.EndTime == null || model.EndTime.toLowerCase() == "null" || model.EndTime.contains("null")) {
+            model.EndTime = "00:00";
+        }
         String[] finishTimeArr = model.EndTime.split(":");
         if (model.StartTime == null || model.StartTime.toLowerCase() == "null" || model.StartTime.contains("null")) {
             model.StartTime = "00:00";
@@ -690,7 +696,7 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                         }
                     }
                 },
-                now.get(Calendar.HOUR),
+                now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE),
                 now.get(Calendar.SECOND),
                 true
@@ -732,12 +738,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                                 return;
                             }
 
-                            // Removing the brackets lets a one-element JSON array be parsed as a
-                            // single JobSpecificationsModel. This only works while the server
-                            // returns at most one element.
-                            String json = response.body().replace("[", "").replace("]", "");
+                            // The body is a JSON array; its first element is this job's
+                            // specifications.
+                            String json = response.body();
                             Gson gson = new Gson();
-                            jobsData = gson.fromJson(json, JobSpecificationsModel.class);
+                            jobsData = gson.fromJson(json, JobSpecificationsModel[].class)[0];
 
 
                             if(jobsData.StartTime != null && jobsData.StartTime.length() > 0)
