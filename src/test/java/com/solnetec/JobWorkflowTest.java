@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,10 +30,13 @@ import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.Fragments.Fragment_JobSpecifications;
 import com.solnetec.Fragments.Fragment_JobsList;
 import com.solnetec.Fragments.Fragment_Manpower;
+import com.solnetec.Models.JobSpecificationsModel;
+import com.solnetec.Models.loginModel;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -483,5 +488,124 @@ public class JobWorkflowTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------ detail rows kept by status, restore
+
+    @Test
+    public void statusRowsHighlightOnlyTheSelectedRowWhenRebound() throws Exception {
+        signIn();
+        openDetail();
+        for (int i = 0; i < 6; i++)
+            v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 3, R.id.top_layout);
+        tapRow(R.id.list_situation, 3, R.id.btn_RunStatus);
+        chooseItem(1);
+        List<Boolean> black = new ArrayList<>();
+        RecyclerView.LayoutManager rows = laidOut(list(R.id.list_situation)).getLayoutManager();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            black.add(((TextView) rows.getChildAt(i).findViewById(R.id.MachineStatus_t)).getCurrentTextColor() == Color.BLACK);
+        assertEquals(List.of(false, false, false, true, false, false, false), black);
+    }
+
+    @Test
+    public void tappingAStatusRowWhileTheListChangesIsIgnored() throws Exception {
+        signIn();
+        openDetail();
+        View row = laidOut(list(R.id.list_situation)).getLayoutManager().getChildAt(0);
+        v(R.id.btn_add_situation).performClick();
+        row.findViewById(R.id.btn_RunStatus).performClick();
+        idle();
+        assertEquals(2, rows(R.id.list_situation, R.id.RunStatus).size());
+    }
+
+    @Test
+    public void finalSaveSendsTheMaterialsOfEveryStatus() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "کاظمی");
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        v(R.id.btn_save).performClick();
+        confirm();
+        waitFor(() -> server.savedJob(9001) != null);
+        assertEquals(2, server.savedJob(9001).getAsJsonArray("ConsumingMaterials").get(0).getAsJsonObject()
+                .get("MMPU_MPRI_SEQ").getAsInt());
+    }
+
+    @Test
+    public void materialAddedAfterRemovingTheFirstStatusShowsUnderTheSelectedOne() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 0, R.id.btn_remove);
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        assertEquals(List.of("گریس نسوز"), rows(R.id.list_ConsumingMaterials, R.id.txt_name));
+    }
+
+    @Test
+    public void removedManpowerStaysRemovedWhenItsStatusIsShownAgain() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "کاظمی");
+        tapRow(R.id.list_Manpower, 0, R.id.btn_remove);
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        assertEquals(0, rows(R.id.list_Manpower, R.id.txt_name).size());
+    }
+
+    @Test
+    public void aRemovedStatusTakesItsMaterialsWithIt() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        tapRow(R.id.list_situation, 1, R.id.btn_remove);
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        assertEquals(0, rows(R.id.list_ConsumingMaterials, R.id.txt_name).size());
+    }
+
+    @Test
+    public void savedSpecificationsWithoutAnEndTimeSaveAndOpenTheDetail() throws Exception {
+        JobSpecificationsModel stored = new JobSpecificationsModel();
+        stored.UserName = "rezaei";
+        stored.Password = "pm1234";
+        stored.ID = 9001;
+        stored.StartDate = stored.EndDate = "1405/08/20";
+        stored.StartTime = "09:00";
+        stored.ReportDate = "1405/08/21";
+        stored.Status = 1;
+        stored.Description = "انجام شد";
+        CHttpClient.getRetrofitInstance().create(HttpInteerface.class).InsertJobSpecifications(stored).execute();
+        signIn();
+        openSpecifications(0);
+        v(R.id.btn_next).performClick();
+        waitFor(() -> shown() instanceof Fragment_JobDetail);
+        assertEquals("1900-01-01T00:00:00", server.specification(9001).get("MPWR_FIN_TIM").getAsString());
+    }
+
+    @Test
+    public void specificationsRecreatedByTheSystemLoadTheirJob() throws Exception {
+        GlobalInfo.LoginData = new loginModel();
+        GlobalInfo.LoginData.username = "rezaei";
+        GlobalInfo.LoginData.password = "pm1234";
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, Fragment_JobSpecifications.GetFragment(null, 9004)).commitNow();
+        host.recreate();
+        waitFor(() -> host.get().findViewById(R.id.masterLayout).getVisibility() == View.VISIBLE);
+        assertEquals("1405/08/20 09:00", ((TextView) host.get().findViewById(R.id.StartDate)).getText().toString());
+        host.destroy();
     }
 }

@@ -100,13 +100,17 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
 
 
     /**
-     * Creates the fragment for one job. The parent callback and job id are kept in plain fields,
-     * not in the arguments bundle.
+     * Creates the fragment for one job. The job id is also kept in the arguments bundle and the
+     * parent callback is taken from the host activity in onCreate, so a fragment the system
+     * re-creates keeps both.
      */
     public static Fragment_JobSpecifications GetFragment(events parent_event, int id){
         Fragment_JobSpecifications f = new Fragment_JobSpecifications();
         f.event = parent_event;
         f.jobID = id;
+        Bundle args = new Bundle();
+        args.putInt("jobID", id);
+        f.setArguments(args);
         return f;
     }
     @Override
@@ -118,6 +122,10 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            jobID = getArguments().getInt("jobID");
+        if (getActivity() instanceof events)
+            event = (events) getActivity();
     }
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -247,16 +255,17 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                             list_JobDescription.setLayoutManager(layoutManager1);
                             Adapter_JobDescription adapter = new Adapter_JobDescription(getContext(), _JobDescription_list, null);
                             list_JobDescription.setAdapter(adapter);
-                            // The spinner inside the dialog hides only after a non-empty response.
-                            // On failure the page loader is hidden instead.
+                            // The spinner inside the dialog hides on every reply and on failure.
                             DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                         } else {
                             errorHandler.ShowSystemError();
                             center_loading.setVisibility(View.GONE);
+                            DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                         }
 
                     } catch (Exception ex) {
                         errorHandler.ShowSystemError();
+                        DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                         ex.printStackTrace();
                     }
 
@@ -266,6 +275,7 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                 public void onFailure(Call<String> call, Throwable t) {
                     errorHandler.ShowSystemError();
                     center_loading.setVisibility(View.GONE);
+                    DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
                     t.printStackTrace();
                 }
             });
@@ -500,7 +510,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         DateFormat sdf = new SimpleDateFormat("dd/mm/yyyy HH:mm:ss");
         // EndTime is set on both branches above whenever the end label differs from the loaded
-        // value, so it is expected to be non-null here.
+        // value; a loaded end date without a time shows as "date null", which gives "00:00" as
+        // the start time does.
+        if (model.EndTime == null || model.EndTime.toLowerCase() == "null" || model.EndTime.contains("null")) {
+            model.EndTime = "00:00";
+        }
         String[] finishTimeArr = model.EndTime.split(":");
         if (model.StartTime == null || model.StartTime.toLowerCase() == "null" || model.StartTime.contains("null")) {
             model.StartTime = "00:00";
@@ -682,7 +696,7 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                         }
                     }
                 },
-                now.get(Calendar.HOUR),
+                now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE),
                 now.get(Calendar.SECOND),
                 true
@@ -724,12 +738,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                                 return;
                             }
 
-                            // Removing the brackets lets a one-element JSON array be parsed as a
-                            // single JobSpecificationsModel. This only works while the server
-                            // returns at most one element.
-                            String json = response.body().replace("[", "").replace("]", "");
+                            // The body is a JSON array; its first element is this job's
+                            // specifications.
+                            String json = response.body();
                             Gson gson = new Gson();
-                            jobsData = gson.fromJson(json, JobSpecificationsModel.class);
+                            jobsData = gson.fromJson(json, JobSpecificationsModel[].class)[0];
 
 
                             if(jobsData.StartTime != null && jobsData.StartTime.length() > 0)
