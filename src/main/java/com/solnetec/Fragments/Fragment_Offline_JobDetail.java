@@ -62,13 +62,16 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     // Transition
     private View fragment;
     /**
-     * Passes the callback and job id as fields instead of arguments, so they are lost if the
-     * system recreates the fragment.
+     * The job id is kept in the arguments too, so a fragment the system recreates reads it back in
+     * onCreate and takes the callback from its host activity.
      */
     public static Fragment_Offline_JobDetail GetFragment(events _event, int _JobID){
         Fragment_Offline_JobDetail fragment_job = new Fragment_Offline_JobDetail();
         fragment_job.event = _event;
         fragment_job.JobID = _JobID;
+        Bundle args = new Bundle();
+        args.putInt("JobID", _JobID);
+        fragment_job.setArguments(args);
         return fragment_job;
     }
     @Override
@@ -140,6 +143,10 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(getArguments() != null)
+            JobID = getArguments().getInt("JobID");
+        if(event == null)
+            event = (events) getActivity();
     }
 
 
@@ -522,7 +529,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
 
             // A record returned from the add screen is tagged with the selected status and merged
             // into the master list unless an entry with the same item and status sequence already
-            // exists.
+            // exists; it is then cleared, so a later rebuild does not retag it.
             if(GlobalInfo.NewRecord_ConsumingMaterials != null) {
                 GlobalInfo.NewRecord_ConsumingMaterials.MMPU_MPRI_SEQ = SelectedStatusNumber;
                 boolean is_have = false;
@@ -535,6 +542,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
                 }
                 if(!is_have)
                     Master_ConsumingMaterials_list.data.add(GlobalInfo.NewRecord_ConsumingMaterials);
+                GlobalInfo.NewRecord_ConsumingMaterials = null;
             }
 
             ReloadConsumingMaterialsByStatus(SelectedStatusNumber);
@@ -572,6 +580,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
                 }
                 if(!is_have)
                     Master_Manpower_list.data.add(GlobalInfo.NewRecord_Manpower);
+                GlobalInfo.NewRecord_Manpower = null;
             }
 
             ReloadManpowerByStatus(SelectedStatusNumber);
@@ -705,11 +714,15 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
             jobDetail.Status = jobQuickView.Status;
             jobDetail.TaskName = jobQuickView.TaskName;
 
-            // Only the currently filtered materials and manpower are saved, i.e. those of the
-            // selected status, not the whole master lists.
+            // The materials and manpower of every status are saved: the shown rows of the selected
+            // status, which hold its removals, and the master rows of the other listed statuses.
             jobDetail.JobStatus = _StatusByID_list.data;
 
-            jobDetail.ConsumingMaterials = Current_ConsumingMaterials_list.data;
+            jobDetail.ConsumingMaterials = new ArrayList<>(Current_ConsumingMaterials_list.data);
+            for(JobStatus_Model status : _StatusByID_list.data)
+                for(ConsumingMaterialsModelByID model : Master_ConsumingMaterials_list.data)
+                    if(model.MMPU_MPRI_SEQ == status.MPRI_SEQ && model.MMPU_MPRI_SEQ != CurrentStatusNumber)
+                        jobDetail.ConsumingMaterials.add(model);
             if(jobDetail.ConsumingMaterials != null && jobDetail.ConsumingMaterials.size() > 0)
             {
                 // Renumbers material rows from 1 in list order, e.g. three rows become 1, 2, 3,
@@ -720,7 +733,11 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
                 }
             }
 
-            jobDetail.Manpower = Current_Manpower_list.data;
+            jobDetail.Manpower = new ArrayList<>(Current_Manpower_list.data);
+            for(JobStatus_Model status : _StatusByID_list.data)
+                for(ManpowerModelByID model : Master_Manpower_list.data)
+                    if(model.Mppu_Mpri_Seq == status.MPRI_SEQ && model.Mppu_Mpri_Seq != CurrentStatusNumber)
+                        jobDetail.Manpower.add(model);
             if(jobDetail.Manpower != null && jobDetail.Manpower.size() > 0)
             {
                 for(int i = 0; i < jobDetail.Manpower.size() ; i++){
@@ -785,15 +802,15 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     public void RemoveFromRecyclerView(DataListType _listType, int _index) {
         if(_listType == DataListType.ConsumingMaterials)
         {
-            // Removes from the filtered list only; the master list keeps the item, so it reappears
-            // after the next reload by status.
-            Current_ConsumingMaterials_list.data.remove(_index);
+            // Removes from the master list too, so the item stays removed after the next reload by
+            // status.
+            Master_ConsumingMaterials_list.data.remove(Current_ConsumingMaterials_list.data.remove(_index));
             ConsumingMaterials_adapter.notifyItemRemoved(_index);
             ConsumingMaterials_adapter.notifyItemRangeChanged(_index, Current_ConsumingMaterials_list.data.size());
         }
         else if(_listType == DataListType.Manpower )
         {
-            Current_Manpower_list.data.remove(_index);
+            Master_Manpower_list.data.remove(Current_Manpower_list.data.remove(_index));
             Manpower_adapter.notifyItemRemoved(_index);
             Manpower_adapter.notifyItemRangeChanged(_index, Current_Manpower_list.data.size());
         }
@@ -820,17 +837,17 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
             // متغیر وضعیت جاری را جهت فیلتر کردن لیست داده های مادر (مواد مصرفی و ...) مجددا ست میکنیم.
             CurrentStatusNumber = StatusNumber;
             // شماره وضعیت جاری را جهت ذخیره کردن اطلاعات جدید(مواد مصرفی و ...) مجددا ست میکنیم.
-            SelectedStatusNumber = index+1;
+            SelectedStatusNumber = StatusNumber;
             // حلقه زنی بر تمام آیتم های لیست وضعیت ها جهت رفرش کردن بکگرند آنها
             for (int i = 0; i < RecyclerView_Status.getChildCount(); i++) {
-                RecyclerView.ViewHolder holder = RecyclerView_Status.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder holder = RecyclerView_Status.getChildViewHolder(RecyclerView_Status.getChildAt(i));
                 RelativeLayout top_layout = holder.itemView.findViewById(R.id.top_layout);
                 TextView a = holder.itemView.findViewById(R.id.MachineStatus_t);
                 TextView b = holder.itemView.findViewById(R.id.RunStatus_t);
                 TextView c = holder.itemView.findViewById(R.id.MachineStatus);
                 TextView d = holder.itemView.findViewById(R.id.RunStatus);
 
-                if(i != index) {
+                if(holder.getLayoutPosition() != index) {
                     top_layout.setBackgroundResource(R.drawable.border_without_backcolor);
                     a.setTextColor(getResources().getColor(R.color.TextColor1));
                     b.setTextColor(getResources().getColor(R.color.TextColor1));
@@ -872,6 +889,8 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
         holder = RecyclerView_Status.findViewHolderForAdapterPosition(statusIndex -1);
 
 
+        // A neighbour scrolled off screen has no view holder to highlight.
+        if(holder != null) {
         RelativeLayout top_layout = holder.itemView.findViewById(R.id.top_layout);
         TextView a = holder.itemView.findViewById(R.id.MachineStatus_t);
         TextView b = holder.itemView.findViewById(R.id.RunStatus_t);
@@ -883,6 +902,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
             b.setTextColor(Color.BLACK);
             c.setTextColor(Color.BLACK);
             d.setTextColor(Color.BLACK);
+        }
 
         // The highlight is applied before removal because the neighbour's position is computed
         // against the list as it was.
