@@ -92,7 +92,8 @@ public class Adapter_Offline_ConsumingMateriales_source extends RecyclerView.Ada
 
 
             if (v.getId()==R.id.layout) {
-                if (event!=null){
+                // A tap while the row is being removed or rebound (NO_POSITION) does nothing.
+                if (event!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
 
                         ConsumingMaterialsModelByID item=new ConsumingMaterialsModelByID();
 

@@ -96,11 +96,10 @@ public class Adapter_Offline_Manpower_source extends RecyclerView.Adapter<Adapte
             // The id check keeps other views that might share this listener from acting as a row
             // tap.
             if (view.getId() == R.id.layout) {
-                // With no listener a tap does nothing, not even the global record update.
-                if (event != null) {
+                // With no listener, or while the row is being removed or rebound (NO_POSITION), a
+                // tap does nothing, not even the global record update.
+                if (event != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ManpowerModelByID manpowerModel = new ManpowerModelByID();
-                    // getAdapterPosition can be NO_POSITION (-1) while the row is being removed or
-                    // rebound, which would throw here.
                     manpowerModel.hemp_for_nam = data.data.get(this.getAdapterPosition()).HEMP_FOR_NAM;
                     manpowerModel.hemp_sur_nam = data.data.get(this.getAdapterPosition()).HEMP_SUR_NAM;
                     manpowerModel.Moem_Hemp_Emp = data.data.get(this.getAdapterPosition()).MOEM_HEMP_EMP;
