@@ -42,7 +42,7 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
     private View fragment; //view fragment inner this
     /**
      * The list is kept across view recreation, so onCreateView creates it only when it is still
-     * null, and the adapter is given this same instance.
+     * null, and otherwise empties it before reloading; the adapter is given this same instance.
      */
     private ConsumingMaterialsModel_list data;
     private RecyclerView list;
@@ -57,8 +57,7 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
     private ErrorMessageHadler errorHandler; //print error message when internet have problem
 
     /**
-     * Set while a load is in progress, to block further loads; every exit path resets it except
-     * the empty-result branch of GetData.
+     * Set while a load is in progress, to block further loads; every exit path resets it.
      */
     private boolean WaitForGetingData = false;
     private int PageNumber = 0;
@@ -105,13 +104,14 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
 
             }
         });
-        // Existing rows survive a view rebuild because the adapter is bound to this same list;
-        // only the search button clears it.
+        // The adapter is bound to this same list; a view rebuild empties it before GetData loads
+        // the rows again, as the search button does.
         if (data == null) {
             data = new ConsumingMaterialsModel_list();
 
             data.data = new ArrayList<>();
-        }
+        } else
+            data.data.clear();
 
         m_Item_LayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         list.setLayoutManager(m_Item_LayoutManager);
@@ -167,10 +167,12 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
                 center_loading.setVisibility(View.GONE);
                 WaitForGetingData = false;
             } else {
-                // On no rows, the page counter is reset and the empty message is shown, but the
-                // loading indicator and WaitForGetingData stay set.
+                // On no rows, the page counter is reset, the empty message is shown and the
+                // loading indicator and WaitForGetingData are cleared.
                 PageNumber = 0;
                 errorHandler.ShowEmptyField();
+                center_loading.setVisibility(View.GONE);
+                WaitForGetingData = false;
             }
         } catch (Exception ex) {
             errorHandler.ShowSystemError();

@@ -76,11 +76,13 @@ public class Fragment_Offline_Manpower extends Fragment implements View.OnClickL
         list.setLayoutManager(m_Item_LayoutManager);
 
         // The list object is created once per fragment instance and shared with the adapter, so
-        // later loads fill this same list rather than replacing it.
+        // later loads fill this same list rather than replacing it; a view rebuild empties it
+        // before GetData below loads the rows again.
         if (data == null) {
             data = new ManpowerModel_List();
             data.data = new ArrayList<ManpowerModel>();
-        }
+        } else
+            data.data.clear();
         adapter = new Adapter_Offline_Manpower_source(getContext(), data, event);
         list.setAdapter(adapter);
 
