@@ -77,10 +77,17 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
     private RelativeLayout messageLayout;
     private ErrorMessageHadler errorHandler;
 
+    /**
+     * The job id is kept in the arguments too, so a fragment the system recreates reads it back in
+     * onCreate and takes the callback from its host activity.
+     */
     public static Fragment_Offline_JobSpecifications GetFragment(events _event, int _jobID) {
         Fragment_Offline_JobSpecifications Fragment = new Fragment_Offline_JobSpecifications();
         Fragment.event = _event;
         Fragment.jobID = _jobID;
+        Bundle args = new Bundle();
+        args.putInt("jobID", _jobID);
+        Fragment.setArguments(args);
 
         return Fragment;
     }
@@ -93,6 +100,10 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            jobID = getArguments().getInt("jobID");
+        if (event == null)
+            event = (events) getActivity();
     }
 
     public View onCreateView(
@@ -174,8 +185,8 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
             break;
 
             case R.id.btn_showDescription: {
-                // This shows the dialog most recently built, which after a run-time or stop edit
-                // is the number dialog, not the descriptions.
+                // The field holds the description dialog; the number dialog is local to
+                // ShowNumberDialog.
                 if (NumberDialog != null)
                     NumberDialog.show();
             }
@@ -188,12 +199,13 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
 
     /**
      * Saves the model as JSON in local SQLite under the job id, then moves to the offline job
-     * detail. Any exception hides the loader and keeps the user on this screen without saving.
+     * detail. Any exception hides the loader, shows the system error and keeps the user on this
+     * screen.
      */
     private void UpdateAndSaveData() {
         try {
             center_loading.setVisibility(View.VISIBLE);
-            // The handler is created for this save but is not used further in this method.
+            // The handler is created for this save and shows its failure.
             errorHandler=new ErrorMessageHadler(getContext(),messageLayout,errorMessage);
             JobSpecificationsModel model = GetDataForSave();
             String j = new Gson().toJson(model);
@@ -206,6 +218,7 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
         } catch (Exception e) {
             e.printStackTrace();
             center_loading.setVisibility(View.GONE);
+            errorHandler.ShowSystemError();
         }
 
     }
@@ -623,7 +636,7 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
                         }
                     }
                 },
-                now.get(Calendar.HOUR),
+                now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE),
                 now.get(Calendar.SECOND),
                 true
@@ -690,11 +703,11 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
     }
 
     /**
-     * Both NumberDialog paths share one field, so opening this dialog replaces the description
-     * dialog until the next resume rebuilds it.
+     * The number dialog is a local, so the description dialog in the NumberDialog field stays for
+     * the show-description button.
      */
     private void ShowNumberDialog(final TextView textView) {
-        NumberDialog = new Dialog(getContext());
+        final Dialog NumberDialog = new Dialog(getContext());
         NumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         NumberDialog.setContentView(R.layout.numeric_dialog);
 
