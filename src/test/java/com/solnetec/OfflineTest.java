@@ -2,6 +2,7 @@ package com.solnetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.JsonObject;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.solnetec.Fragments.Fragment_Offline_JobDetail;
 import com.solnetec.Fragments.Fragment_Offline_JobList;
 
 import org.junit.Test;
@@ -190,6 +194,10 @@ public class OfflineTest extends AppTest {
     /** Opens the ongoing job of the row, fills and saves its specification, which opens its detail. */
     private void openDetail(int row) {
         clickRow(screen(R.id.list), row, R.id.job_item_layout);
+        fillSpecification();
+    }
+
+    private void fillSpecification() {
         screen(R.id.btn_Status).performClick();
         pickFromList(0);
         pickDate(R.id.btn_ReportDate);
@@ -428,5 +436,102 @@ public class OfflineTest extends AppTest {
         assertEquals(1, db().Get_jobsCompleted().size());
         assertNull(server.specification(9001));
         assertEquals(0, server.calls("userjobs/insertjob"));
+    }
+
+    // ------------------------------------------------------------------ offline specifications, detail and pickers (job 14)
+
+    @Test
+    public void aRecreatedSpecificationScreenStillSavesItsJob() throws Exception {
+        goOffline();
+        clickRow(screen(R.id.list), 0, R.id.job_item_layout);
+        FragmentManager fm = offline.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.container);
+        // As the system does: a new instance by the no-argument constructor, with the saved arguments.
+        Fragment recreated = fm.getFragmentFactory().instantiate(offline.getClassLoader(), shown.getClass().getName());
+        recreated.setArguments(shown.getArguments());
+        fm.beginTransaction().replace(R.id.container, recreated).commitNow();
+        fillSpecification();
+        assertTrue(offline.getVisibleFragment() instanceof Fragment_Offline_JobDetail);
+        assertNotNull(db().Get_JobSpecification("9001"));
+    }
+
+    @Test
+    public void showDescriptionAfterANumberEditShowsTheDescriptions() throws Exception {
+        goOffline();
+        clickRow(screen(R.id.list), 0, R.id.job_item_layout);
+        pickNumber(R.id.btn_StopDate);
+        screen(R.id.btn_showDescription).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.list_JobDescription));
+    }
+
+    @Test
+    public void rowsStayWithTheirStatusAndTheSaveKeepsEveryStatus() throws Exception {
+        goOffline();
+        openDetail(0);
+        pickSearched(R.id.btn_add_ConsumingMaterials, "روغن");
+        screen(R.id.btn_add_situation).performClick();
+        screen(R.id.Status_layout).performClick();
+        clickRow(screen(R.id.list_situation), 1, R.id.top_layout);
+        assertEquals(0, rows(screen(R.id.list_ConsumingMaterials)));
+        pickSearched(R.id.btn_add_Manpower, "مرادی");
+        assertEquals(0, rows(screen(R.id.list_ConsumingMaterials)));
+        save();
+        String detail = db().Get_JobDetail("9001");
+        assertTrue(detail.contains("\"MMPU_MPRI_SEQ\":1"));
+        assertTrue(detail.contains("\"MPPU_MPRI_SEQ\":2"));
+    }
+
+    @Test
+    public void aRecordJoinsTheSelectedStatusAfterAnEarlierStatusIsRemoved() throws Exception {
+        goOffline();
+        openDetail(0);
+        screen(R.id.btn_add_situation).performClick();
+        screen(R.id.btn_add_situation).performClick();
+        screen(R.id.Status_layout).performClick();
+        clickRow(screen(R.id.list_situation), 1, R.id.btn_remove);
+        assertEquals(2, rows(screen(R.id.list_situation)));
+        clickRow(screen(R.id.list_situation), 1, R.id.top_layout);
+        pickSearched(R.id.btn_add_Manpower, "مرادی");
+        assertEquals(1, rows(screen(R.id.list_Manpower)));
+    }
+
+    @Test
+    public void rebuiltPickersListEachStoredRowOnce() throws Exception {
+        goOffline();
+        openDetail(0);
+        for (int add : new int[]{R.id.btn_add_Manpower, R.id.btn_add_ConsumingMaterials}) {
+            screen(add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FragmentManager fm = offline.getSupportFragmentManager();
+            Fragment picker = fm.findFragmentById(R.id.container);
+            fm.beginTransaction().detach(picker).commitNow();
+            fm.beginTransaction().attach(picker).commitNow();
+            assertEquals(20, rows(screen(R.id.list)));
+            offline.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aMaterialSearchWithoutMatchesStopsTheSpinner() throws Exception {
+        goOffline();
+        openDetail(0);
+        screen(R.id.btn_add_ConsumingMaterials).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen(R.id.txt_search)).setText("xyz");
+        screen(R.id.btn_search).performClick();
+        assertEquals(View.GONE, screen(R.id.center_loading).getVisibility());
+    }
+
+    @Test
+    public void aManpowerRowTappedWhileTheListRebindsIsIgnored() throws Exception {
+        goOffline();
+        openDetail(0);
+        screen(R.id.btn_add_Manpower).performClick();
+        idle(100);
+        View row = ((RecyclerView) screen(R.id.list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout);
+        screen(R.id.btn_search).performClick();
+        row.performClick();
+        assertNull(GlobalInfo.NewRecord_Manpower);
     }
 }
