@@ -429,4 +429,19 @@ public class OfflineTest extends AppTest {
         assertNull(server.specification(9001));
         assertEquals(0, server.calls("userjobs/insertjob"));
     }
+
+    // ------------------------------------------------------------------ download's end and close (job 10)
+
+    @Test
+    public void aDownloadTheServerHasNoJobsForClosesItsOverlay() throws Exception {
+        signInWithHistory();
+        main.findViewById(R.id.selected_job_img).performClick();
+        clickRow(view(R.id.list), 3, R.id.job_item_layout); // the done job, no longer new
+        view(R.id.btn_history).performClick();
+        waitFor(() -> rows(view(R.id.list)) == 3);
+        view(R.id.btn_download).performClick();
+        waitFor(() -> view(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(R.id.list).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnsearch).getVisibility());
+    }
 }

@@ -350,7 +350,9 @@ public class Fragment_JobsList extends Fragment {
                             Gson gson = new Gson();
                             offline_jobs = gson.fromJson(response.body(), UserJobsModel_list.class);
                             if (offline_jobs == null || offline_jobs.data == null || offline_jobs.data.size() == 0) {
-                                center_loading.setVisibility(View.GONE);
+                                center_loading2.setVisibility(View.GONE);
+                                list.setVisibility(View.VISIBLE);
+                                if (event != null) event.ShowToolbarButton();
                                 return;
                             }
                             if (offline_jobs != null && offline_jobs.data != null) {
@@ -421,7 +423,9 @@ public class Fragment_JobsList extends Fragment {
                             Gson gson = new Gson();
                             offline_jobs = gson.fromJson(response.body(), UserJobsModel_list.class);
                             if (offline_jobs == null || offline_jobs.data == null || offline_jobs.data.size() == 0) {
-                                center_loading.setVisibility(View.GONE);
+                                center_loading2.setVisibility(View.GONE);
+                                list.setVisibility(View.VISIBLE);
+                                if (event != null) event.ShowToolbarButton();
                                 return;
                             }
                             DownloadJobDescription(_ids);
