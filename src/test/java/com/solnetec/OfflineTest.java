@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Download for offline from the job list, the offline screens (Activity_Offline) and the upload. */
 public class OfflineTest extends AppTest {
@@ -443,5 +444,26 @@ public class OfflineTest extends AppTest {
         waitFor(() -> view(R.id.center_loading2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, view(R.id.list).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnsearch).getVisibility());
+    }
+
+    /** Starts the download and follows its progress closely until the condition holds. */
+    private void downloadUntil(BooleanSupplier condition) throws Exception {
+        signIn();
+        view(R.id.btn_download).performClick();
+        waitFor(() -> db().JobExist());
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            idle(10);
+    }
+
+    private String progressTitle() {
+        return ((TextView) view(R.id.offline_title)).getText().toString();
+    }
+
+    @Test
+    public void theOverlayClosesOnlyAfterTheLastListIsStored() throws Exception {
+        downloadUntil(() -> view(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals("آماده سازی تمامی قطعات ...", progressTitle());
+        assertEquals("19 / 20", ((TextView) view(R.id.offline_record_counter)).getText().toString());
     }
 }

@@ -106,13 +106,13 @@ public class Fragment_JobsList extends Fragment {
     private JobDetailModel_list _JobDetail = new JobDetailModel_list();
     private ManpowerModel_List offline_Manpower = new ManpowerModel_List();
     private ConsumingMaterialsModel_list offline_ConsumingMaterials = new ConsumingMaterialsModel_list();
-    private int CurrentPreparing = 1;
+    private volatile int CurrentPreparing = 1;
     private int LastNumberPreparing = 0;
     private JobStatus_Model_list _StatusByID_list;
     private ConsumingMaterialsModelByID_List _ConsumingMaterials_list;
     private ManpowerModelByID_List _Manpower_list;
     private boolean OfflineMode_JustJobs_without_all_data = false;
-    private boolean DownloadCanceled = false;
+    private volatile boolean DownloadCanceled = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -810,7 +810,8 @@ public class Fragment_JobsList extends Fragment {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (DownloadCanceled)
+                        // the worker rolls back a cancel itself until its last stage is done
+                        if (DownloadCanceled && (CurrentPreparing == 0 || !DownloadThread.isAlive()))
                         {
                             ClearAndRollback();
                             DownloadCanceled = false;
@@ -867,7 +868,7 @@ public class Fragment_JobsList extends Fragment {
                             }
                         }
 
-                        if (DownloadCanceled)
+                        if (DownloadCanceled && (CurrentPreparing == 0 || !DownloadThread.isAlive()))
                         {
                             ClearAndRollback();
                             DownloadCanceled = false;
@@ -876,24 +877,21 @@ public class Fragment_JobsList extends Fragment {
                         number_progress_bar.setProgress(Current_Offline_Count);
                         offline_record_counter.setText(Current_Offline_Count + " / " + String.valueOf(Offline_TotalRecordCount));
                         if (!OfflineMode_JustJobs_without_all_data) {
-                            if (offline_ConsumingMaterials != null && offline_ConsumingMaterials.data != null && (Current_Offline_Count == offline_ConsumingMaterials.data.size() || Current_Offline_Count == offline_ConsumingMaterials.data.size() - 1)) {
+                            if (CurrentPreparing == 0) {
                                 center_loading2.setVisibility(View.GONE);
                                 list.setVisibility(View.VISIBLE);
                                 if (event != null) event.ShowToolbarButton();
                                 //everything is done !!
-                            } else {
+                            } else if (DownloadThread.isAlive() || CurrentPreparing == 0) {
                                 handler.postDelayed(this, 10);
                             }
                         } else {
-                            if (_Manpower_list != null && _Manpower_list.data != null
-                                    && (Current_Offline_Count == _Manpower_list.data.size()
-                                    || Current_Offline_Count == _Manpower_list.data.size() - 1
-                            || CurrentPreparing == 0 )) {
+                            if (CurrentPreparing == 0) {
                                 center_loading2.setVisibility(View.GONE);
                                 list.setVisibility(View.VISIBLE);
                                 if (event != null) event.ShowToolbarButton();
                                 //everything is done !!
-                            } else {
+                            } else if (DownloadThread.isAlive() || CurrentPreparing == 0) {
                                 handler.postDelayed(this, 10);
                             }
                         }
@@ -1033,6 +1031,16 @@ public class Fragment_JobsList extends Fragment {
                         Thread.sleep(10);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ClearAndRollback();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            errorHandler.ShowSystemError();
+                            center_loading2.setVisibility(View.GONE);
+                            list.setVisibility(View.VISIBLE);
+                            if (event != null) event.ShowToolbarButton();
+                        }
+                    });
                 }
             }
         });
