@@ -466,4 +466,15 @@ public class OfflineTest extends AppTest {
         assertEquals("آماده سازی تمامی قطعات ...", progressTitle());
         assertEquals("19 / 20", ((TextView) view(R.id.offline_record_counter)).getText().toString());
     }
+
+    @Test
+    public void closeWhileTheMaterialsAreStoredRollsEverythingBack() throws Exception {
+        downloadUntil(() -> progressTitle().equals("آماده سازی تمامی قطعات ..."));
+        view(R.id.img_close).performClick();
+        idle(10);
+        Thread.sleep(300);
+        assertFalse(db().JobExist());
+        assertEquals(0, count(db().GetAllManpower()));
+        assertEquals(0, count(db().GetAllConsumingMaterials()));
+    }
 }

@@ -766,12 +766,10 @@ public class Fragment_JobsList extends Fragment {
                             JsonReader reader = new JsonReader(new StringReader(response.body()));
                             reader.setLenient(true);
                             offline_ConsumingMaterials = new Gson().fromJson(reader, ConsumingMaterialsModel_list.class);
-                            if (offline_ConsumingMaterials != null && offline_ConsumingMaterials.data != null && offline_ConsumingMaterials.data.size() > 0) {
-                                //start offline save action
-                                RunPreparationOfflineData();
-                            }
                         } else
                             errorHandler.ShowSystemError();
+                        //start offline save action, also when no materials came
+                        RunPreparationOfflineData();
                     } catch (Exception ex) {
                         errorHandler.ShowSystemError();
                         center_loading2.setVisibility(View.GONE);
@@ -979,9 +977,9 @@ public class Fragment_JobsList extends Fragment {
                             Thread.sleep(10);
                         case 2:
                             if (!OfflineMode_JustJobs_without_all_data) {
-                                Offline_TotalRecordCount = offline_Manpower.data.size();
                                 //Add All Manpower To Database
                                 if (offline_Manpower != null && offline_Manpower.data != null && offline_Manpower.data.size() > 0) {
+                                    Offline_TotalRecordCount = offline_Manpower.data.size();
                                     for (int i = 0; i < offline_Manpower.data.size(); i++) {
                                         if (DownloadCanceled)
                                         {
@@ -1001,15 +999,16 @@ public class Fragment_JobsList extends Fragment {
                                 CurrentPreparing = 0;
                         case 3:
                             if (!OfflineMode_JustJobs_without_all_data) {
-                                Offline_TotalRecordCount = offline_ConsumingMaterials.data.size();
                                 //Add All ConsumingMaterials To Database
                                 Database_SQLite db2 = new Database_SQLite(getContext());
                                 SQLiteDatabase transaction = db2.OpenTransaction();
                                 if (offline_ConsumingMaterials != null && offline_ConsumingMaterials.data != null && offline_ConsumingMaterials.data.size() > 0) {
+                                    Offline_TotalRecordCount = offline_ConsumingMaterials.data.size();
                                     //start offline save action
                                     for (int i = 0; i < offline_ConsumingMaterials.data.size(); i++) {
                                         if (DownloadCanceled)
                                         {
+                                            db2.RollbackTransaction(transaction);
                                             ClearAndRollback();
                                             DownloadCanceled = false;
                                             return;
@@ -1018,8 +1017,8 @@ public class Fragment_JobsList extends Fragment {
                                         db.Add_ConsumingMaterials(transaction, new Gson().toJson(offline_ConsumingMaterials.data.get(i)));
                                         Thread.sleep(5);
                                     }
-                                    db2.EndTransaction(transaction);
                                 }
+                                db2.EndTransaction(transaction);
                                 CurrentPreparing = 0;
                                 Thread.sleep(10);
                             }
