@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Download for offline from the job list, the offline screens (Activity_Offline) and the upload. */
 public class OfflineTest extends AppTest {
@@ -565,5 +566,52 @@ public class OfflineTest extends AppTest {
         screen(R.id.btn_search).performClick();
         row.performClick();
         assertNull(GlobalInfo.NewRecord_Manpower);
+    }
+
+    // ------------------------------------------------------------------ download's end and close (job 10)
+
+    @Test
+    public void aDownloadTheServerHasNoJobsForClosesItsOverlay() throws Exception {
+        signInWithHistory();
+        main.findViewById(R.id.selected_job_img).performClick();
+        clickRow(view(R.id.list), 3, R.id.job_item_layout); // the done job, no longer new
+        view(R.id.btn_history).performClick();
+        waitFor(() -> rows(view(R.id.list)) == 3);
+        view(R.id.btn_download).performClick();
+        waitFor(() -> view(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(R.id.list).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnsearch).getVisibility());
+    }
+
+    /** Starts the download and follows its progress closely until the condition holds. */
+    private void downloadUntil(BooleanSupplier condition) throws Exception {
+        signIn();
+        view(R.id.btn_download).performClick();
+        waitFor(() -> db().JobExist());
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            idle(10);
+    }
+
+    private String progressTitle() {
+        return ((TextView) view(R.id.offline_title)).getText().toString();
+    }
+
+    @Test
+    public void theOverlayClosesOnlyAfterTheLastListIsStored() throws Exception {
+        downloadUntil(() -> view(R.id.center_loading2).getVisibility() == View.GONE);
+        assertEquals("آماده سازی تمامی قطعات ...", progressTitle());
+        assertEquals("19 / 20", ((TextView) view(R.id.offline_record_counter)).getText().toString());
+    }
+
+    @Test
+    public void closeWhileTheMaterialsAreStoredRollsEverythingBack() throws Exception {
+        downloadUntil(() -> progressTitle().equals("آماده سازی تمامی قطعات ..."));
+        view(R.id.img_close).performClick();
+        idle(10);
+        Thread.sleep(300);
+        assertFalse(db().JobExist());
+        assertEquals(0, count(db().GetAllManpower()));
+        assertEquals(0, count(db().GetAllConsumingMaterials()));
     }
 }

@@ -106,13 +106,13 @@ public class Fragment_JobsList extends Fragment {
     private JobDetailModel_list _JobDetail = new JobDetailModel_list();
     private ManpowerModel_List offline_Manpower = new ManpowerModel_List();
     private ConsumingMaterialsModel_list offline_ConsumingMaterials = new ConsumingMaterialsModel_list();
-    private int CurrentPreparing = 1;
+    private volatile int CurrentPreparing = 1;
     private int LastNumberPreparing = 0;
     private JobStatus_Model_list _StatusByID_list;
     private ConsumingMaterialsModelByID_List _ConsumingMaterials_list;
     private ManpowerModelByID_List _Manpower_list;
     private boolean OfflineMode_JustJobs_without_all_data = false;
-    private boolean DownloadCanceled = false;
+    private volatile boolean DownloadCanceled = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -350,7 +350,9 @@ public class Fragment_JobsList extends Fragment {
                             Gson gson = new Gson();
                             offline_jobs = gson.fromJson(response.body(), UserJobsModel_list.class);
                             if (offline_jobs == null || offline_jobs.data == null || offline_jobs.data.size() == 0) {
-                                center_loading.setVisibility(View.GONE);
+                                center_loading2.setVisibility(View.GONE);
+                                list.setVisibility(View.VISIBLE);
+                                if (event != null) event.ShowToolbarButton();
                                 return;
                             }
                             if (offline_jobs != null && offline_jobs.data != null) {
@@ -421,7 +423,9 @@ public class Fragment_JobsList extends Fragment {
                             Gson gson = new Gson();
                             offline_jobs = gson.fromJson(response.body(), UserJobsModel_list.class);
                             if (offline_jobs == null || offline_jobs.data == null || offline_jobs.data.size() == 0) {
-                                center_loading.setVisibility(View.GONE);
+                                center_loading2.setVisibility(View.GONE);
+                                list.setVisibility(View.VISIBLE);
+                                if (event != null) event.ShowToolbarButton();
                                 return;
                             }
                             DownloadJobDescription(_ids);
@@ -762,12 +766,10 @@ public class Fragment_JobsList extends Fragment {
                             JsonReader reader = new JsonReader(new StringReader(response.body()));
                             reader.setLenient(true);
                             offline_ConsumingMaterials = new Gson().fromJson(reader, ConsumingMaterialsModel_list.class);
-                            if (offline_ConsumingMaterials != null && offline_ConsumingMaterials.data != null && offline_ConsumingMaterials.data.size() > 0) {
-                                //start offline save action
-                                RunPreparationOfflineData();
-                            }
                         } else
                             errorHandler.ShowSystemError();
+                        //start offline save action, also when no materials came
+                        RunPreparationOfflineData();
                     } catch (Exception ex) {
                         errorHandler.ShowSystemError();
                         center_loading2.setVisibility(View.GONE);
@@ -806,7 +808,8 @@ public class Fragment_JobsList extends Fragment {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (DownloadCanceled)
+                        // the worker rolls back a cancel itself until its last stage is done
+                        if (DownloadCanceled && (CurrentPreparing == 0 || !DownloadThread.isAlive()))
                         {
                             ClearAndRollback();
                             DownloadCanceled = false;
@@ -863,7 +866,7 @@ public class Fragment_JobsList extends Fragment {
                             }
                         }
 
-                        if (DownloadCanceled)
+                        if (DownloadCanceled && (CurrentPreparing == 0 || !DownloadThread.isAlive()))
                         {
                             ClearAndRollback();
                             DownloadCanceled = false;
@@ -872,24 +875,21 @@ public class Fragment_JobsList extends Fragment {
                         number_progress_bar.setProgress(Current_Offline_Count);
                         offline_record_counter.setText(Current_Offline_Count + " / " + String.valueOf(Offline_TotalRecordCount));
                         if (!OfflineMode_JustJobs_without_all_data) {
-                            if (offline_ConsumingMaterials != null && offline_ConsumingMaterials.data != null && (Current_Offline_Count == offline_ConsumingMaterials.data.size() || Current_Offline_Count == offline_ConsumingMaterials.data.size() - 1)) {
+                            if (CurrentPreparing == 0) {
                                 center_loading2.setVisibility(View.GONE);
                                 list.setVisibility(View.VISIBLE);
                                 if (event != null) event.ShowToolbarButton();
                                 //everything is done !!
-                            } else {
+                            } else if (DownloadThread.isAlive() || CurrentPreparing == 0) {
                                 handler.postDelayed(this, 10);
                             }
                         } else {
-                            if (_Manpower_list != null && _Manpower_list.data != null
-                                    && (Current_Offline_Count == _Manpower_list.data.size()
-                                    || Current_Offline_Count == _Manpower_list.data.size() - 1
-                            || CurrentPreparing == 0 )) {
+                            if (CurrentPreparing == 0) {
                                 center_loading2.setVisibility(View.GONE);
                                 list.setVisibility(View.VISIBLE);
                                 if (event != null) event.ShowToolbarButton();
                                 //everything is done !!
-                            } else {
+                            } else if (DownloadThread.isAlive() || CurrentPreparing == 0) {
                                 handler.postDelayed(this, 10);
                             }
                         }
@@ -977,9 +977,9 @@ public class Fragment_JobsList extends Fragment {
                             Thread.sleep(10);
                         case 2:
                             if (!OfflineMode_JustJobs_without_all_data) {
-                                Offline_TotalRecordCount = offline_Manpower.data.size();
                                 //Add All Manpower To Database
                                 if (offline_Manpower != null && offline_Manpower.data != null && offline_Manpower.data.size() > 0) {
+                                    Offline_TotalRecordCount = offline_Manpower.data.size();
                                     for (int i = 0; i < offline_Manpower.data.size(); i++) {
                                         if (DownloadCanceled)
                                         {
@@ -999,15 +999,16 @@ public class Fragment_JobsList extends Fragment {
                                 CurrentPreparing = 0;
                         case 3:
                             if (!OfflineMode_JustJobs_without_all_data) {
-                                Offline_TotalRecordCount = offline_ConsumingMaterials.data.size();
                                 //Add All ConsumingMaterials To Database
                                 Database_SQLite db2 = new Database_SQLite(getContext());
                                 SQLiteDatabase transaction = db2.OpenTransaction();
                                 if (offline_ConsumingMaterials != null && offline_ConsumingMaterials.data != null && offline_ConsumingMaterials.data.size() > 0) {
+                                    Offline_TotalRecordCount = offline_ConsumingMaterials.data.size();
                                     //start offline save action
                                     for (int i = 0; i < offline_ConsumingMaterials.data.size(); i++) {
                                         if (DownloadCanceled)
                                         {
+                                            db2.RollbackTransaction(transaction);
                                             ClearAndRollback();
                                             DownloadCanceled = false;
                                             return;
@@ -1016,8 +1017,8 @@ public class Fragment_JobsList extends Fragment {
                                         db.Add_ConsumingMaterials(transaction, new Gson().toJson(offline_ConsumingMaterials.data.get(i)));
                                         Thread.sleep(5);
                                     }
-                                    db2.EndTransaction(transaction);
                                 }
+                                db2.EndTransaction(transaction);
                                 CurrentPreparing = 0;
                                 Thread.sleep(10);
                             }
@@ -1029,6 +1030,16 @@ public class Fragment_JobsList extends Fragment {
                         Thread.sleep(10);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ClearAndRollback();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            errorHandler.ShowSystemError();
+                            center_loading2.setVisibility(View.GONE);
+                            list.setVisibility(View.VISIBLE);
+                            if (event != null) event.ShowToolbarButton();
+                        }
+                    });
                 }
             }
         });
