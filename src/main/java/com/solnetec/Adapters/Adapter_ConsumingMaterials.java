@@ -115,8 +115,9 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
                         }
                     } catch (Exception e) {
                         if (tmp != null && tmp.length() > 0) {
-                            // Setting text inside afterTextChanged calls this watcher again with
-                            // the same text.
+                            // Text that is no int (more digits than an int holds) is put back to
+                            // the stored quantity; setting it calls this watcher again with it.
+                            tmp = String.valueOf(Math.round(data.data.get(getAdapterPosition()).MMPU_QTY));
                             edittext_Count.setText(tmp);
                             data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(tmp);
                         } else {

@@ -134,9 +134,10 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
                             data.data.get(getAdapterPosition()).Mppu_Imt_Hur = 0;
 
                     } catch (Exception ex) {
-                        // When the text is non-empty, parsing it again throws again from inside
-                        // the catch. Setting text here also re-enters this watcher.
+                        // Non-empty text that does not parse is put back to the stored hours.
+                        // Setting text here also re-enters this watcher.
                         if (value != null && value.length() > 0) {
+                            value = String.valueOf(data.data.get(getAdapterPosition()).Mppu_Imt_Hur);
                             edittext_hour.setText(value);
                             data.data.get(getAdapterPosition()).Mppu_Imt_Hur = Integer.parseInt(value);
                         } else {
@@ -176,6 +177,7 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
 
                     } catch (Exception ex) {
                         if (value != null && value.length() > 0) {
+                            value = String.valueOf(data.data.get(getAdapterPosition()).Mppu_Imt_Min);
                             edittext_minute.setText(value);
                             data.data.get(getAdapterPosition()).Mppu_Imt_Min = Integer.parseInt(value);
                         } else {
