@@ -274,15 +274,23 @@ public class CDialogPlus {
         if (txtFromValue.getText().length()>0)
         {
             String from = String.valueOf(txtFromValue.getText());
-            // Integer.valueOf throws NumberFormatException for non-numeric or out-of-int-range
-            // input; nothing here catches it.
-            shopFilter.From = Integer.valueOf(from);
+            // A bound that is no int (a non-digit, or more digits than an int holds) is dropped
+            // as an empty field is.
+            try {
+                shopFilter.From = Integer.valueOf(from);
+            } catch (NumberFormatException ex) {
+                shopFilter.From = 0;
+            }
         }
         else shopFilter.From = 0;
         if (txtToValue.getText().length()>0)
         {
             String to = String.valueOf(txtToValue.getText());
-            shopFilter.To = Integer.valueOf(to);
+            try {
+                shopFilter.To = Integer.valueOf(to);
+            } catch (NumberFormatException ex) {
+                shopFilter.To = 0;
+            }
         }
         else shopFilter.To  =0;
         // When the button still shows its placeholder text, no category was chosen and an empty

@@ -251,4 +251,15 @@ public class UncalledPartsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(done.isAttachedToWindow());
     }
+
+    @Test
+    public void storeFilterDropsBoundsWithMoreDigitsThanAnInt() {
+        CDialogPlus dialogs = new CDialogPlus(activity);
+        DialogPlus store = dialogs.StoreFilterDialog(null);
+        ((TextView) store.getHolderView().findViewById(R.id.txt_from)).setText("99999999999");
+        ((TextView) store.getHolderView().findViewById(R.id.txt_to)).setText("99999999999");
+        Model_ShopFilter read = dialogs.GetFilterData(store);
+        assertEquals(0, read.From);
+        assertEquals(0, read.To);
+    }
 }
