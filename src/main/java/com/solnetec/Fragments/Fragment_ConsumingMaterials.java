@@ -49,7 +49,7 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
     private ConsumingMaterialsModel_list data;
     /**
      * Number of the last page requested. Each request increments it first, so the first request
-     * after a reset to 0 asks for page 1.
+     * after a reset to 0 asks for page 1; a request that fails takes it back.
      */
     private int PageNumber=0;
     /**
@@ -57,6 +57,10 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
      * it so that only one page request is open at a time.
      */
     private boolean WaitForGetingData = false;
+    /** The page request sent last; a new search cancels it. */
+    private Call<String> pageCall;
+    /** The search text of the last search, which later pages keep. */
+    private String SearchText = "";
     private EditText txt_search;
     private TextView txt_search_title;
     private AVLoadingIndicatorView center_loading;
@@ -69,11 +73,13 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
 
     /**
      * Use this factory rather than the constructor: the adapter built in onCreateView is handed
-     * this event object.
+     * this event object. A fragment that handles the events is also kept as the target, so a
+     * fragment the system recreates takes it back in onCreate.
      */
     public static Fragment_ConsumingMaterials GetFragment(ListEvents event){
         Fragment_ConsumingMaterials frag = new Fragment_ConsumingMaterials();
         frag.event = event;
+        if (event instanceof Fragment) frag.setTargetFragment((Fragment) event, 0);
         return frag;
     }
     @Override
@@ -85,6 +91,8 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (event == null && getTargetFragment() instanceof ListEvents)
+            event = (ListEvents) getTargetFragment();
 
     }
     @Override
@@ -124,11 +132,11 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Loads the next page when the list cannot scroll further down. The size check
                 // stops it firing on an empty list, where the bottom is always reached. The
-                // unfiltered or filtered request is picked from the search text, so paging keeps
-                // the current filter.
+                // unfiltered or filtered request is picked from the last search's text, so paging
+                // keeps the current filter.
                 if(!WaitForGetingData){
                     if(data.data.size()>0 && !recyclerView.canScrollVertically(1)){
-                        if(!String.valueOf(txt_search.getText()).isEmpty()){
+                        if(!SearchText.isEmpty()){
                             GetDataWithFilter();
                         }
                         else {
@@ -147,13 +155,18 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
     }
 
     /**
-     * Every resume requests the next unfiltered page and appends it. PageNumber and the loaded
-     * rows are not reset here.
+     * Every resume requests the next page, filtered by the last search as on scrolling, and
+     * appends it. PageNumber and the loaded rows are not reset here.
      */
     @Override
     public void onResume() {
         super.onResume();
-        GetData();
+        if(!SearchText.isEmpty()){
+            GetDataWithFilter();
+        }
+        else {
+            GetData();
+        }
     }
     /**
      * Requests the next unfiltered page. The page size comes from GlobalInfo. The stored login
@@ -174,6 +187,7 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
             model.Password = GlobalInfo.LoginData.password;
 
             Call<String> call = httpInterface.ConsumingMaterials(model,PageNumber,GlobalInfo.pageSize);
+            pageCall = call;
 
             call.enqueue(new Callback<String>() {
                 @Override
@@ -198,7 +212,7 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
                             }
                             center_loading.setVisibility(View.GONE);
                         }
-                        else  {errorHandler.ShowSystemError();  }
+                        else  {errorHandler.ShowSystemError(); PageNumber--; }
                         center_loading.setVisibility(View.GONE);
                         // Cleared on every outcome, success, error or exception, so scrolling can
                         // start a new request.
@@ -206,6 +220,7 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
                     }
                     catch (Exception ex){
                         errorHandler.ShowSystemError();
+                        PageNumber--;
                         center_loading.setVisibility(View.GONE);
                         ex.printStackTrace();
                         WaitForGetingData = false;
@@ -213,7 +228,10 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
                 }
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    // A request a new search cancelled leaves the new one's state alone.
+                    if (call.isCanceled()) return;
                     errorHandler.ShowSystemError();
+                    PageNumber--;
                     center_loading.setVisibility(View.GONE);
                     t.printStackTrace();
                     WaitForGetingData = false;
@@ -231,9 +249,12 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
     public void onClick(View view) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
         switch (view.getId()) {
-            // A new search starts again at page 1 with an empty list. The list is cleared before
-            // the request, so no rows from the previous query mix with the results.
+            // A new search starts again at page 1 with an empty list. The open page request is
+            // cancelled and the list cleared before the request, so no rows from the previous
+            // query mix with the results.
             case R.id.btn_search:
+                if (pageCall != null) pageCall.cancel();
+                SearchText = txt_search.getText().toString();
                 PageNumber = 0;
                 data.data.clear();
                 adapter.notifyDataSetChanged();
@@ -252,12 +273,12 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
 
     }
     /**
-     * Same as GetData but also sends the search text. Empty text falls back to an unfiltered load
-     * that restarts from page 1. The list is not cleared on that path.
+     * Same as GetData but also sends the last search's text. Empty text falls back to an
+     * unfiltered load that restarts from page 1. The list is not cleared on that path.
      */
     private void GetDataWithFilter(){
         WaitForGetingData = true;
-        String searchText = txt_search.getText().toString();
+        String searchText = SearchText;
         if(searchText != null && searchText.length()>0){
             try {
                 errorHandler.Cancel();
@@ -271,6 +292,7 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
                 model.Password = GlobalInfo.LoginData.password;
 
                 Call<String> call = httpInterface.ConsumingMaterials(model,PageNumber,GlobalInfo.pageSize,searchText);
+                pageCall = call;
 
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -293,12 +315,13 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
 
                                 center_loading.setVisibility(View.GONE);
                             }
-                            else  {errorHandler.ShowSystemError();  }
+                            else  {errorHandler.ShowSystemError(); PageNumber--; }
                             center_loading.setVisibility(View.GONE);
                             WaitForGetingData = false;
                         }
                         catch (Exception ex){
                             errorHandler.ShowSystemError();
+                            PageNumber--;
                             center_loading.setVisibility(View.GONE);
                             ex.printStackTrace();
                             WaitForGetingData = false;
@@ -306,7 +329,9 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
                     }
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         errorHandler.ShowSystemError();
+                        PageNumber--;
                         center_loading.setVisibility(View.GONE);
                         t.printStackTrace();
                         WaitForGetingData = false;

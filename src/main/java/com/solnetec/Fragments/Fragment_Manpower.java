@@ -51,7 +51,7 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
     private ManpowerModel_List data;
     /**
      * Number of the last page requested. Each request increments it first, so the first request
-     * after a reset to 0 asks for page 1.
+     * after a reset to 0 asks for page 1; a request that fails takes it back.
      */
     private int PageNumber=0;
     /**
@@ -59,6 +59,10 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
      * it so that only one page request is open at a time.
      */
     private boolean WaitForGetingData = false;
+    /** The page request sent last; a new search cancels it. */
+    private Call<String> pageCall;
+    /** The search text of the last search, which later pages keep. */
+    private String SearchText = "";
     private TextView txt_search_title;
     private AVLoadingIndicatorView center_loading;
     private RelativeLayout messageLayout;
@@ -72,11 +76,13 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
 
     /**
      * Use this factory rather than the constructor: the adapter built in onCreateView is handed
-     * this event object.
+     * this event object. A fragment that handles the events is also kept as the target, so a
+     * fragment the system recreates takes it back in onCreate.
      */
     public static Fragment_Manpower GetFragment(ListEvents event){
         Fragment_Manpower frag = new Fragment_Manpower();
         frag.event = event;
+        if (event instanceof Fragment) frag.setTargetFragment((Fragment) event, 0);
         return frag;
     }
     @Override
@@ -88,6 +94,8 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (event == null && getTargetFragment() instanceof ListEvents)
+            event = (ListEvents) getTargetFragment();
 
     }
     @Override
@@ -113,11 +121,11 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Loads the next page when the bottom of the list is reached and the list is not
-                // empty. The search text decides whether the filtered request is used, so paging
-                // keeps the current filter.
+                // empty. The last search's text decides whether the filtered request is used, so
+                // paging keeps the current filter.
                 if(!WaitForGetingData){
                     if(data.data.size()>0 && !recyclerView.canScrollVertically(1)){
-                        if(!String.valueOf(txt_search.getText()).isEmpty()){
+                        if(!SearchText.isEmpty()){
                             GetDataWithFilter();
                         }
                         else {
@@ -150,13 +158,18 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Every resume requests the next unfiltered page and appends it. PageNumber and the loaded
-     * rows are not reset here.
+     * Every resume requests the next page, filtered by the last search as on scrolling, and
+     * appends it. PageNumber and the loaded rows are not reset here.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if(!SearchText.isEmpty()){
+            GetDataWithFilter();
+        }
+        else {
             GetData();
+        }
     }
     /**
      * Requests the next unfiltered page with the stored login user name and password and the page
@@ -178,6 +191,7 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
             model.Password = GlobalInfo.LoginData.password;
 
             Call<String> call = httpInterface.Manpower(model,PageNumber,GlobalInfo.pageSize);
+            pageCall = call;
 
             call.enqueue(new Callback<String>() {
                 @Override
@@ -201,7 +215,7 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
                             }
                             center_loading.setVisibility(View.GONE);
                         }
-                        else  {errorHandler.ShowSystemError();  }
+                        else  {errorHandler.ShowSystemError(); PageNumber--; }
                         center_loading.setVisibility(View.GONE);
                         // Cleared on every outcome so the scroll listener can start the next
                         // request.
@@ -209,6 +223,7 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
                     }
                     catch (Exception ex){
                         errorHandler.ShowSystemError();
+                        PageNumber--;
                         center_loading.setVisibility(View.GONE);
                         ex.printStackTrace();
                         WaitForGetingData = false;
@@ -217,7 +232,10 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    // A request a new search cancelled leaves the new one's state alone.
+                    if (call.isCanceled()) return;
                     errorHandler.ShowSystemError();
+                    PageNumber--;
                     center_loading.setVisibility(View.GONE);
                     t.printStackTrace();
                     WaitForGetingData = false;
@@ -235,9 +253,11 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
         switch (view.getId()) {
-            // A new search resets paging to page 1 and clears the rows before requesting, so
-            // results from the previous query are not kept.
+            // A new search cancels the open page request, resets paging to page 1 and clears the
+            // rows before requesting, so results from the previous query are not kept.
             case R.id.btn_search:
+                if (pageCall != null) pageCall.cancel();
+                SearchText = txt_search.getText().toString();
                 PageNumber = 0;
                 data.data.clear();
                 adapter.notifyDataSetChanged();
@@ -255,12 +275,12 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
         }
     }
     /**
-     * Filtered version of GetData. When the search text is empty it resets to page 1 and loads
-     * unfiltered pages without clearing the rows already shown.
+     * Filtered version of GetData. When the last search's text is empty it resets to page 1 and
+     * loads unfiltered pages without clearing the rows already shown.
      */
     private void GetDataWithFilter(){
         WaitForGetingData = true;
-        String searchText = txt_search.getText().toString();
+        String searchText = SearchText;
         if(searchText != null && searchText.length()>0){
             try {
                 errorHandler.Cancel();
@@ -274,6 +294,7 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
                 model.Password = GlobalInfo.LoginData.password;
 
                 Call<String> call = httpInterface.Manpower(model,PageNumber,GlobalInfo.pageSize,searchText);
+                pageCall = call;
 
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -294,12 +315,13 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
 
                                 center_loading.setVisibility(View.GONE);
                             }
-                            else  {errorHandler.ShowSystemError();  }
+                            else  {errorHandler.ShowSystemError(); PageNumber--; }
                             center_loading.setVisibility(View.GONE);
                             WaitForGetingData = false;
                         }
                         catch (Exception ex){
                             errorHandler.ShowSystemError();
+                            PageNumber--;
                             center_loading.setVisibility(View.GONE);
                             ex.printStackTrace();
                             WaitForGetingData = false;
@@ -307,7 +329,9 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
                     }
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         errorHandler.ShowSystemError();
+                        PageNumber--;
                         center_loading.setVisibility(View.GONE);
                         t.printStackTrace();
                         WaitForGetingData = false;
