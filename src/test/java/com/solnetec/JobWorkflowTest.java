@@ -484,4 +484,98 @@ public class JobWorkflowTest extends AppTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    // ------------------------------------------------------------ manpower and materials pickers
+
+    @Test
+    public void tooLargeHoursMinutesAndQuantityPutBackTheStoredValues() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "کاظمی");
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        typeTooLarge(R.id.list_Manpower, R.id.edittext_hour, "7");
+        assertEquals(7, Fragment_JobDetail.Current_Manpower_list.data.get(0).Mppu_Imt_Hur);
+        typeTooLarge(R.id.list_Manpower, R.id.edittext_minute, "30");
+        assertEquals(30, Fragment_JobDetail.Current_Manpower_list.data.get(0).Mppu_Imt_Min);
+        typeTooLarge(R.id.list_ConsumingMaterials, R.id.edittext_Count, "5");
+        assertEquals(5, Fragment_JobDetail.Current_ConsumingMaterials_list.data.get(0).MMPU_QTY, 0);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn();
+        openDetail();
+        for (int button : new int[]{R.id.btn_add_Manpower, R.id.btn_add_ConsumingMaterials}) {
+            openPicker(button);
+            // The stand-in refuses the second page: the sign-in it carries is wrong.
+            String password = GlobalInfo.LoginData.password;
+            GlobalInfo.LoginData.password = "wrong";
+            laidOut(list(R.id.list), 400).scrollBy(0, 5000);
+            waitFor(() -> v(R.id.center_loading).getVisibility() == View.GONE);
+            GlobalInfo.LoginData.password = password;
+            list(R.id.list).scrollBy(0, -100);
+            list(R.id.list).scrollBy(0, 5000);
+            waitFor(() -> v(R.id.center_loading).getVisibility() == View.GONE);
+            assertEquals(20, list(R.id.list).getAdapter().getItemCount());
+            main.onBackPressed();
+            waitForDetail();
+        }
+    }
+
+    @Test
+    public void aSearchWhileAPageIsLoadingShowsOnlyItsResults() throws Exception {
+        signIn();
+        openDetail();
+        for (int button : new int[]{R.id.btn_add_Manpower, R.id.btn_add_ConsumingMaterials}) {
+            // The stand-in answers nothing while it is held, so the first page is still loading.
+            synchronized (server) {
+                v(button).performClick();
+                idle();
+                ((EditText) v(R.id.txt_search)).setText(button == R.id.btn_add_Manpower ? "کاظمی" : "گریس");
+                v(R.id.btn_search).performClick();
+            }
+            waitFor(() -> v(R.id.center_loading).getVisibility() == View.GONE);
+            Thread.sleep(500);
+            idle();
+            assertEquals(1, list(R.id.list).getAdapter().getItemCount());
+            main.onBackPressed();
+            waitForDetail();
+        }
+    }
+
+    @Test
+    public void resumingASearchedListAddsNoUnfilteredRows() throws Exception {
+        signIn();
+        openDetail();
+        for (int button : new int[]{R.id.btn_add_Manpower, R.id.btn_add_ConsumingMaterials}) {
+            openPicker(button);
+            // 16 rows match: a full first page, then the 16th.
+            ((EditText) v(R.id.txt_search)).setText(button == R.id.btn_add_Manpower ? "ا" : "ر");
+            v(R.id.btn_search).performClick();
+            waitFor(() -> list(R.id.list).getAdapter().getItemCount() == 15);
+            screen.pause().resume();
+            waitFor(() -> v(R.id.center_loading).getVisibility() == View.GONE);
+            assertEquals(16, list(R.id.list).getAdapter().getItemCount());
+            main.onBackPressed();
+            waitForDetail();
+        }
+    }
+
+    /** Types a number into the first row's field, then one with more digits than an int holds. */
+    private void typeTooLarge(int listId, int fieldId, String number) {
+        EditText field = laidOut(list(listId)).getLayoutManager().getChildAt(0).findViewById(fieldId);
+        field.setText(number);
+        field.setText("99999999999");
+        assertEquals(number, field.getText().toString());
+    }
+
+    /** Opens the manpower or materials screen and waits for its first page. */
+    private void openPicker(int button) throws InterruptedException {
+        v(button).performClick();
+        idle();
+        waitFor(() -> list(R.id.list).getAdapter().getItemCount() == 15
+                && v(R.id.center_loading).getVisibility() == View.GONE);
+    }
 }
