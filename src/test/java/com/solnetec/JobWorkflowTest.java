@@ -563,6 +563,27 @@ public class JobWorkflowTest extends AppTest {
         }
     }
 
+    @Test
+    public void removingARowUnderOneStatusKeepsTheRowsOfTheOthers() throws Exception {
+        signIn();
+        openDetail();
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "کاظمی");
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "گریس");
+        v(R.id.btn_add_situation).performClick();
+        tapRow(R.id.list_situation, 1, R.id.top_layout);
+        v(R.id.btn_add_Manpower).performClick();
+        pick(Fragment_Manpower.class, "مرادی");
+        v(R.id.btn_add_ConsumingMaterials).performClick();
+        pick(Fragment_ConsumingMaterials.class, "اورینگ");
+        tapRow(R.id.list_Manpower, 0, R.id.btn_remove);
+        tapRow(R.id.list_ConsumingMaterials, 0, R.id.btn_remove);
+        tapRow(R.id.list_situation, 0, R.id.top_layout);
+        assertEquals(List.of("محمد کاظمی"), rows(R.id.list_Manpower, R.id.txt_name));
+        assertEquals(List.of("گریس نسوز"), rows(R.id.list_ConsumingMaterials, R.id.txt_name));
+    }
+
     /** Types a number into the first row's field, then one with more digits than an int holds. */
     private void typeTooLarge(int listId, int fieldId, String number) {
         EditText field = laidOut(list(listId)).getLayoutManager().getChildAt(0).findViewById(fieldId);

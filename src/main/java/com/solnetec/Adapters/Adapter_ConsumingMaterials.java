@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.ListEvents;
+import com.solnetec.Models.ConsumingMaterialsModelByID;
 import com.solnetec.Models.ConsumingMaterialsModelByID_List;
 import com.solnetec.R;
 import com.solnetec.events;
@@ -158,17 +159,16 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
         }
 
         /**
-         * Removes the entry, notifies the moved range, then copies the remaining list into
-         * Fragment_JobDetail.Master_ConsumingMaterials_list so both stay the same. Exceptions are
-         * only printed.
+         * Removes the entry, notifies the moved range, then removes the same entry from
+         * Fragment_JobDetail.Master_ConsumingMaterials_list, which also holds the entries of the
+         * other statuses. Exceptions are only printed.
          */
         public void removeAt(int position) {
             try {
-                data.data.remove(position);
+                ConsumingMaterialsModelByID removed = data.data.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, data.data.size());
-                Fragment_JobDetail.Master_ConsumingMaterials_list.data.clear();
-                Fragment_JobDetail.Master_ConsumingMaterials_list.data.addAll(data.data);
+                Fragment_JobDetail.Master_ConsumingMaterials_list.data.remove(removed);
             }catch (Exception ex){
                 ex.printStackTrace();
             }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.ListEvents;
+import com.solnetec.Models.ManpowerModelByID;
 import com.solnetec.Models.ManpowerModelByID_List;
 import com.solnetec.R;
 import com.solnetec.events;
@@ -206,16 +207,15 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
 
         public void removeAt(int position) {
             try {
-                data.data.remove(position);
+                ManpowerModelByID removed = data.data.remove(position);
                 // notifyItemRangeChanged refreshes the rows after the removed one so their
                 // positions stay correct.
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, data.data.size());
 
-                // Copies the remaining rows into the shared master list so it stays equal to this
-                // adapter's list.
-                Fragment_JobDetail.Master_Manpower_list.data.clear();
-                Fragment_JobDetail.Master_Manpower_list.data.addAll(data.data);
+                // Removes the same row from the shared master list, which also holds the rows of
+                // the other statuses.
+                Fragment_JobDetail.Master_Manpower_list.data.remove(removed);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
