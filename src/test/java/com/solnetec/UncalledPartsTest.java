@@ -267,4 +267,15 @@ public class UncalledPartsTest extends AppTest {
         assertEquals("9001", text(root, R.id.id));
         host.destroy();
     }
+
+    @Test
+    public void storeFilterDropsBoundsWithMoreDigitsThanAnInt() {
+        CDialogPlus dialogs = new CDialogPlus(activity);
+        DialogPlus store = dialogs.StoreFilterDialog(null);
+        ((TextView) store.getHolderView().findViewById(R.id.txt_from)).setText("99999999999");
+        ((TextView) store.getHolderView().findViewById(R.id.txt_to)).setText("99999999999");
+        Model_ShopFilter read = dialogs.GetFilterData(store);
+        assertEquals(0, read.From);
+        assertEquals(0, read.To);
+    }
 }

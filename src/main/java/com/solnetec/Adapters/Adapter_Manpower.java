@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnetec.Fragments.Fragment_JobDetail;
 import com.solnetec.ListEvents;
+import com.solnetec.Models.ManpowerModelByID;
 import com.solnetec.Models.ManpowerModelByID_List;
 import com.solnetec.R;
 import com.solnetec.events;
@@ -134,9 +135,10 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
                             data.data.get(getAdapterPosition()).Mppu_Imt_Hur = 0;
 
                     } catch (Exception ex) {
-                        // When the text is non-empty, parsing it again throws again from inside
-                        // the catch. Setting text here also re-enters this watcher.
+                        // Non-empty text that does not parse is put back to the stored hours.
+                        // Setting text here also re-enters this watcher.
                         if (value != null && value.length() > 0) {
+                            value = String.valueOf(data.data.get(getAdapterPosition()).Mppu_Imt_Hur);
                             edittext_hour.setText(value);
                             data.data.get(getAdapterPosition()).Mppu_Imt_Hur = Integer.parseInt(value);
                         } else {
@@ -176,6 +178,7 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
 
                     } catch (Exception ex) {
                         if (value != null && value.length() > 0) {
+                            value = String.valueOf(data.data.get(getAdapterPosition()).Mppu_Imt_Min);
                             edittext_minute.setText(value);
                             data.data.get(getAdapterPosition()).Mppu_Imt_Min = Integer.parseInt(value);
                         } else {
@@ -204,16 +207,15 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
 
         public void removeAt(int position) {
             try {
-                data.data.remove(position);
+                ManpowerModelByID removed = data.data.remove(position);
                 // notifyItemRangeChanged refreshes the rows after the removed one so their
                 // positions stay correct.
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, data.data.size());
 
-                // Copies the remaining rows into the shared master list so it stays equal to this
-                // adapter's list.
-                Fragment_JobDetail.Master_Manpower_list.data.clear();
-                Fragment_JobDetail.Master_Manpower_list.data.addAll(data.data);
+                // Removes the same row from the shared master list, which also holds the rows of
+                // the other statuses.
+                Fragment_JobDetail.Master_Manpower_list.data.remove(removed);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
