@@ -568,6 +568,19 @@ public class OfflineTest extends AppTest {
         assertNull(GlobalInfo.NewRecord_Manpower);
     }
 
+    @Test
+    public void aRemovedRowStaysRemovedAfterAnAddScreenAndIsNotSaved() throws Exception {
+        goOffline();
+        openDetail(0);
+        pickSearched(R.id.btn_add_Manpower, "مرادی");
+        screen(R.id.Manpower_layout).performClick();
+        clickRow(screen(R.id.list_Manpower), 0, R.id.btn_remove);
+        pickSearched(R.id.btn_add_ConsumingMaterials, "روغن");
+        assertEquals(0, rows(screen(R.id.list_Manpower)));
+        save();
+        assertFalse(db().Get_JobDetail("9001").contains("مرادی"));
+    }
+
     // ------------------------------------------------------------------ download's end and close (job 10)
 
     @Test

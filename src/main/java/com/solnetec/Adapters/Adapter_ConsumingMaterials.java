@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnetec.Fragments.Fragment_JobDetail;
+import com.solnetec.DataListType;
 import com.solnetec.ListEvents;
 import com.solnetec.Models.ConsumingMaterialsModelByID;
 import com.solnetec.Models.ConsumingMaterialsModelByID_List;
@@ -150,11 +151,12 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
         }
 
         /**
-         * Removal needs a listEvent, although listEvent itself is never called.
+         * Removal goes through the listEvent, so the screen that owns the rows drops the row from
+         * its own lists too.
          */
         public void onClick(View v) {
             if (v.equals(btn_remove) && listEvent != null) {
-                removeAt(getAdapterPosition());
+                listEvent.RemoveFromRecyclerView(DataListType.ConsumingMaterials, getAdapterPosition());
             }
         }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnetec.Fragments.Fragment_JobDetail;
+import com.solnetec.DataListType;
 import com.solnetec.ListEvents;
 import com.solnetec.Models.ManpowerModelByID;
 import com.solnetec.Models.ManpowerModelByID_List;
@@ -22,8 +23,8 @@ import com.solnetec.R;
 import com.solnetec.events;
 
 /**
- * Edits work hours and minutes in place on the model list. Removals are also mirrored into
- * Fragment_JobDetail.Master_Manpower_list.
+ * Edits work hours and minutes in place on the model list. Removals go to the listener, whose
+ * screen drops the row from its lists.
  */
 public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.ViewHolder> {
     private ManpowerModelByID_List data;
@@ -197,11 +198,11 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
 
         @Override
         public void onClick(View view) {
-            // Removal only happens when a listener was supplied, although the listener itself is
-            // not called.
+            // Removal goes through the listener, so the screen that owns the rows drops the row
+            // from its own lists too.
             if (view.equals(btn_remove)) {
                 if (listEvent != null)
-                    removeAt(getAdapterPosition());
+                    listEvent.RemoveFromRecyclerView(DataListType.Manpower, getAdapterPosition());
             }
         }
 
