@@ -465,6 +465,18 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
+    public void uploadOnMobileDataWithWifiOffSendsTheJob() throws Exception {
+        goOffline();
+        completeFirstJob();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        boom(R.string.CircleMenu_Upload_complete);
+        offline.getWindow().getDecorView().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> server.savedJob(9001) != null);
+    }
+
+    @Test
     public void deletingAJobSpecificationRemovesIt() {
         db().Add_Job_Specification("9001", "{}");
         db().Delete_Job_Specification(9001);

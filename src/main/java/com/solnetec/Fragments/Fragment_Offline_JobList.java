@@ -560,12 +560,14 @@ public class Fragment_Offline_JobList extends Fragment {
         try {
 
             // getMobileDataEnabled is reached through reflection on the connectivity service. If
-            // the call throws, the method returns false.
+            // the call throws, an active mobile network shows that mobile data is on.
             Class c = Class.forName(connectivityService.getClass().getName());
             Method method = c.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
             NetworkIS = (Boolean) method.invoke(connectivityService);
         } catch (Exception e) {
+            NetworkInfo activeNetwork = connectivityService.getActiveNetworkInfo();
+            NetworkIS = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
             e.printStackTrace();
         }
 
