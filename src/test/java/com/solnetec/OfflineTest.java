@@ -569,15 +569,20 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
-    public void aManpowerRowTappedWhileTheListRebindsIsIgnored() throws Exception {
+    public void aPickerRowTappedWhileTheListRebindsIsIgnored() throws Exception {
         goOffline();
         openDetail(0);
-        screen(R.id.btn_add_Manpower).performClick();
-        idle(100);
-        View row = ((RecyclerView) screen(R.id.list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout);
-        screen(R.id.btn_search).performClick();
-        row.performClick();
+        for (int add : new int[]{R.id.btn_add_Manpower, R.id.btn_add_ConsumingMaterials}) {
+            screen(add).performClick();
+            idle(100);
+            View row = ((RecyclerView) screen(R.id.list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout);
+            screen(R.id.btn_search).performClick();
+            row.performClick();
+            offline.onBackPressed();
+            idle(100);
+        }
         assertNull(GlobalInfo.NewRecord_Manpower);
+        assertNull(GlobalInfo.NewRecord_ConsumingMaterials);
     }
 
     @Test

@@ -81,10 +81,11 @@ public class Adapter_ConsumingMateriales_source extends RecyclerView.Adapter<Ada
         }
 
         /**
-         * Clicks are ignored when no callback was passed, so GlobalInfo is left unchanged too.
+         * Clicks are ignored when no callback was passed, or while the row is being removed or
+         * rebound (NO_POSITION), so GlobalInfo is left unchanged too.
          */
         public void onClick(View v) {
-            if (v.getId() == R.id.layout && event != null) {
+            if (v.getId() == R.id.layout && event != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 ConsumingMaterialsModelByID newItem = new ConsumingMaterialsModelByID();
                 newItem.guom_far_nam = data.data.get(getAdapterPosition()).GUOM_FAR_NAM;
                 newItem.iitm_far_nam = data.data.get(getAdapterPosition()).IITM_FAR_NAM;

@@ -103,7 +103,8 @@ public class Adapter_Manpower_source extends RecyclerView.Adapter<Adapter_Manpow
             // The listener is attached only to the layout view, so this check passes for every
             // click that reaches here.
             if (v.getId()==R.id.layout) {
-                if (event!=null){
+                // A row being removed or rebound (NO_POSITION) takes no tap.
+                if (event!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                     // The record is built before the callback, so the listener can read
                     // GlobalInfo.NewRecord_Manpower when ManpowerOnClick runs.
                     ManpowerModelByID item=new ManpowerModelByID();
