@@ -874,6 +874,9 @@ public class Fragment_JobsList extends Fragment {
                         }
                         number_progress_bar.setProgress(Current_Offline_Count);
                         offline_record_counter.setText(Current_Offline_Count + " / " + String.valueOf(Offline_TotalRecordCount));
+                        // Polling goes on while the worker runs; CurrentPreparing is read once more
+                        // after isAlive in case the worker finished in between, so the next tick
+                        // reports it. A worker that ended on an error reports that itself.
                         if (!OfflineMode_JustJobs_without_all_data) {
                             if (CurrentPreparing == 0) {
                                 center_loading2.setVisibility(View.GONE);
