@@ -90,10 +90,10 @@ public class Adapter_JobDescription extends RecyclerView.Adapter<Adapter_JobDesc
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            txt_condition = (TextView) itemView.findViewById(R.id.txt_condition);
-            txt_desc = (TextView) itemView.findViewById(R.id.txt_desc);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_time = itemView.findViewById(R.id.txt_time);
+            txt_condition = itemView.findViewById(R.id.txt_condition);
+            txt_desc = itemView.findViewById(R.id.txt_desc);
 
         }
     }

@@ -107,16 +107,16 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            MachineStatus = (TextView) itemView.findViewById(R.id.MachineStatus);
-            RunStatus = (TextView) itemView.findViewById(R.id.RunStatus);
-            MachineStatus_t = (TextView) itemView.findViewById(R.id.MachineStatus_t);
-            RunStatus_t = (TextView) itemView.findViewById(R.id.RunStatus_t);
+            MachineStatus = itemView.findViewById(R.id.MachineStatus);
+            RunStatus = itemView.findViewById(R.id.RunStatus);
+            MachineStatus_t = itemView.findViewById(R.id.MachineStatus_t);
+            RunStatus_t = itemView.findViewById(R.id.RunStatus_t);
 
             itemView.findViewById(R.id.btn_MachineStatus).setOnClickListener(this);
             itemView.findViewById(R.id.btn_RunStatus).setOnClickListener(this);
             itemView.findViewById(R.id.btn_remove).setOnClickListener(this);
 
-            parent = (RelativeLayout) itemView.findViewById(R.id.top_layout);
+            parent = itemView.findViewById(R.id.top_layout);
             parent.setOnClickListener(this);
 
         }

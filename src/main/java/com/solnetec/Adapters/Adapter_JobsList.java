@@ -143,10 +143,10 @@ public class Adapter_JobsList extends RecyclerView.Adapter<Adapter_JobsList.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_IssueDate = (TextView) itemView.findViewById(R.id.txt_IssueDate);
-            id = (TextView) itemView.findViewById(R.id.id);
-            status = (TextView) itemView.findViewById(R.id.status);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_IssueDate = itemView.findViewById(R.id.txt_IssueDate);
+            id = itemView.findViewById(R.id.id);
+            status = itemView.findViewById(R.id.status);
             // Status colour depends on the adapter mode and is set once per holder, not on each
             // bind.
             if (OnlyShowNetasks)
@@ -154,17 +154,17 @@ public class Adapter_JobsList extends RecyclerView.Adapter<Adapter_JobsList.View
             else
                 status.setTextColor(ctx.getResources().getColor(R.color.StatusColor2));
 
-            EquipmentName = (TextView) itemView.findViewById(R.id.EquipmentName);
-            img_tick = (ImageView) itemView.findViewById(R.id.img_tick);
-            EquipmentCode = (TextView) itemView.findViewById(R.id.EquipmentCode);
-            ProgramCode = (TextView) itemView.findViewById(R.id.ProgramCode);
-            Expert = (TextView) itemView.findViewById(R.id.Expert);
-            Period = (TextView) itemView.findViewById(R.id.Period);
-            Zone = (TextView) itemView.findViewById(R.id.Zone);
-            ConfirmDate = (TextView) itemView.findViewById(R.id.ConfirmDate);
-            job_item_layout = (RelativeLayout) itemView.findViewById(R.id.job_item_layout);
+            EquipmentName = itemView.findViewById(R.id.EquipmentName);
+            img_tick = itemView.findViewById(R.id.img_tick);
+            EquipmentCode = itemView.findViewById(R.id.EquipmentCode);
+            ProgramCode = itemView.findViewById(R.id.ProgramCode);
+            Expert = itemView.findViewById(R.id.Expert);
+            Period = itemView.findViewById(R.id.Period);
+            Zone = itemView.findViewById(R.id.Zone);
+            ConfirmDate = itemView.findViewById(R.id.ConfirmDate);
+            job_item_layout = itemView.findViewById(R.id.job_item_layout);
             job_item_layout.setOnClickListener(this);
-            Desc = (TextView) itemView.findViewById(R.id.Desc);
+            Desc = itemView.findViewById(R.id.Desc);
 
 
         }

@@ -94,11 +94,11 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_code = (TextView) itemView.findViewById(R.id.txt_code);
-            edittext_hour = (EditText) itemView.findViewById(R.id.edittext_hour);
-            edittext_minute = (EditText) itemView.findViewById(R.id.edittext_minute);
-            btn_remove = (Button) itemView.findViewById(R.id.btn_remove);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_code = itemView.findViewById(R.id.txt_code);
+            edittext_hour = itemView.findViewById(R.id.edittext_hour);
+            edittext_minute = itemView.findViewById(R.id.edittext_minute);
+            btn_remove = itemView.findViewById(R.id.btn_remove);
             btn_remove.setOnClickListener(this);
 
             OnFocusEditTextInit();

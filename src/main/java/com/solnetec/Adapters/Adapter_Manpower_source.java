@@ -89,9 +89,9 @@ public class Adapter_Manpower_source extends RecyclerView.Adapter<Adapter_Manpow
 
         ViewHolder(View itemView) {
             super(itemView);
-            right_text = (TextView) itemView.findViewById(R.id.txt_right_text);
-            left_text = (TextView) itemView.findViewById(R.id.txt_left_text);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+            right_text = itemView.findViewById(R.id.txt_right_text);
+            left_text = itemView.findViewById(R.id.txt_left_text);
+            layout = itemView.findViewById(R.id.layout);
             layout.setOnClickListener(this);
         }
 

@@ -99,7 +99,7 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        list = (RecyclerView) rootView.findViewById(R.id.list);
+        list = rootView.findViewById(R.id.list);
         center_loading = rootView.findViewById(R.id.center_loading);
         errorMessage = rootView.findViewById(R.id.txtErrorMessage);
         messageLayout = rootView.findViewById(R.id.messageLayout);

@@ -131,18 +131,18 @@ public void onViewCreated(View view, Bundle savedInstanceState)
         rootView = inflater.inflate(R.layout.fragment_job_detail3, container, false);
 
 
-        RecyclerView_ConsumingMaterials = (RecyclerView) rootView.findViewById(R.id.list_ConsumingMaterials);
-        RecyclerView_Manpower = (RecyclerView) rootView.findViewById(R.id.list_Manpower);
-        RecyclerView_Status = (RecyclerView) rootView.findViewById(R.id.list_situation);
-        RecyclerView_JobDescription = (RecyclerView) rootView.findViewById(R.id.list_JobDescription);
-        center_loading = (RelativeLayout) rootView.findViewById(R.id.center_loading);
+        RecyclerView_ConsumingMaterials = rootView.findViewById(R.id.list_ConsumingMaterials);
+        RecyclerView_Manpower = rootView.findViewById(R.id.list_Manpower);
+        RecyclerView_Status = rootView.findViewById(R.id.list_situation);
+        RecyclerView_JobDescription = rootView.findViewById(R.id.list_JobDescription);
+        center_loading = rootView.findViewById(R.id.center_loading);
 
-        errorMessage = (TextView) rootView.findViewById(R.id.txtErrorMessage);
-        messageLayout = (RelativeLayout) rootView.findViewById(R.id.messageLayout);
+        errorMessage = rootView.findViewById(R.id.txtErrorMessage);
+        messageLayout = rootView.findViewById(R.id.messageLayout);
 
-        parentLeyout = (RelativeLayout) rootView.findViewById(R.id.parentLeyout);
+        parentLeyout = rootView.findViewById(R.id.parentLeyout);
         parentLeyout.setVisibility(View.INVISIBLE);
-        btn_infoExpand = (ImageView) rootView.findViewById(R.id.btn_expand_infoBox);
+        btn_infoExpand = rootView.findViewById(R.id.btn_expand_infoBox);
         btn_infoExpand.setOnClickListener(this);
         rootView.findViewById(R.id.btn_add_ConsumingMaterials).setOnClickListener(this);
         rootView.findViewById(R.id.btn_add_Manpower).setOnClickListener(this);
@@ -150,7 +150,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
         rootView.findViewById(R.id.btn_save).setOnClickListener(this);
 
 
-        InfoExpandable = (ExpandableLayout) rootView.findViewById(R.id.expandable_layout);
+        InfoExpandable = rootView.findViewById(R.id.expandable_layout);
         errorHandler = new ErrorMessageHadler(getContext(), messageLayout, errorMessage);
         circleMenu = rootView.findViewById(R.id.BoomMenuButton);
         rootView.findViewById(R.id.top_layout).setOnClickListener(this);
@@ -161,30 +161,30 @@ public void onViewCreated(View view, Bundle savedInstanceState)
         RelativeLayout buttonLayout = view.findViewById(R.id.ConsumingMaterialsLayout_layout);
         buttonLayout.setOnClickListener(this);
 
-        expandable_ConsumingMaterialsLayout = (ExpandableLayout)
+        expandable_ConsumingMaterialsLayout =
                 rootView.findViewById(R.id.expandable_ConsumingMaterialsLayout);
-        img_ConsumingMaterialsLayout = (ImageView) view.findViewById(R.id.img_ConsumingMaterialsLayout);
+        img_ConsumingMaterialsLayout = view.findViewById(R.id.img_ConsumingMaterialsLayout);
 
         View view1 = rootView.findViewById(R.id.custom_expanded_button_Manpower);
         RelativeLayout buttonLayout1 = view1.findViewById(R.id.Manpower_layout);
         buttonLayout1.setOnClickListener(this);
-        expandable_Manpower = (ExpandableLayout)
+        expandable_Manpower =
                 rootView.findViewById(R.id.expandable_Manpower);
-        img_ManpowerLayout = (ImageView) view1.findViewById(R.id.img_Manpower);
+        img_ManpowerLayout = view1.findViewById(R.id.img_Manpower);
 
         View view2 = rootView.findViewById(R.id.custom_expanded_button_situation);
         RelativeLayout buttonLayout2 = view2.findViewById(R.id.Status_layout);
         buttonLayout2.setOnClickListener(this);
-        expandable_Status = (ExpandableLayout)
+        expandable_Status =
                 rootView.findViewById(R.id.expandable_situation);
-        img_StatusLayout = (ImageView) view2.findViewById(R.id.img_StatusLayout);
+        img_StatusLayout = view2.findViewById(R.id.img_StatusLayout);
 
         View view3 = rootView.findViewById(R.id.custom_expanded_button_JobDescription);
         RelativeLayout buttonLayout3 = view3.findViewById(R.id.JobDesc_layout);
         buttonLayout3.setOnClickListener(this);
-        expandable_JobDescription = (ExpandableLayout)
+        expandable_JobDescription =
                 rootView.findViewById(R.id.expandable_JobDescription);
-        img_JobDescriptionLayout = (ImageView) view3.findViewById(R.id.img_JobDescriptionLayout);
+        img_JobDescriptionLayout = view3.findViewById(R.id.img_JobDescriptionLayout);
 
         InitializeCircleMenu();
 
@@ -497,16 +497,16 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     private void InitializeData() {
         TextView txt_title, IssueDate, id, status, EquipmentName, EquipmentCode, ProgramCode, Expert, Period,
                 ConfirmDate;
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title);
-        IssueDate = (TextView) rootView.findViewById(R.id.txt_IssueDate);
-        id = (TextView) rootView.findViewById(R.id.id);
-        status = (TextView) rootView.findViewById(R.id.status);
-        EquipmentName = (TextView) rootView.findViewById(R.id.EquipmentName);
-        EquipmentCode = (TextView) rootView.findViewById(R.id.EquipmentCode);
-        ProgramCode = (TextView) rootView.findViewById(R.id.ProgramCode);
-        Expert = (TextView) rootView.findViewById(R.id.Expert);
-        Period = (TextView) rootView.findViewById(R.id.Period);
-        ConfirmDate = (TextView) rootView.findViewById(R.id.ConfirmDate);
+        txt_title = rootView.findViewById(R.id.txt_title);
+        IssueDate = rootView.findViewById(R.id.txt_IssueDate);
+        id = rootView.findViewById(R.id.id);
+        status = rootView.findViewById(R.id.status);
+        EquipmentName = rootView.findViewById(R.id.EquipmentName);
+        EquipmentCode = rootView.findViewById(R.id.EquipmentCode);
+        ProgramCode = rootView.findViewById(R.id.ProgramCode);
+        Expert = rootView.findViewById(R.id.Expert);
+        Period = rootView.findViewById(R.id.Period);
+        ConfirmDate = rootView.findViewById(R.id.ConfirmDate);
 
         txt_title.setText(_JobDetail.data.get(0).TaskName);
         IssueDate.setText(_JobDetail.data.get(0).IssueDate + " - " + _JobDetail.data.get(0).IssueTime);

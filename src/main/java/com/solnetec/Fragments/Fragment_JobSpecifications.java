@@ -116,7 +116,7 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragment = (View) view.findViewById(R.id.container);
+        fragment = view.findViewById(R.id.container);
     }
 
     @Override
@@ -145,20 +145,20 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         rootView.findViewById(R.id.btn_Status).setOnClickListener(this);
         rootView.findViewById(R.id.btn_RunTime).setOnClickListener(this);
         rootView.findViewById(R.id.btn_showDescription).setOnClickListener(this);
-        ReportDate = (TextView) rootView.findViewById(R.id.ReportDate);
-        Status = (TextView) rootView.findViewById(R.id.Status);
-        StartDate = (TextView) rootView.findViewById(R.id.StartDate);
-        EndDate = (TextView) rootView.findViewById(R.id.EndDate);
-        StopDate = (TextView) rootView.findViewById(R.id.StopDate);
-        txt_desc = (EditText) rootView.findViewById(R.id.txt_desc);
-        RunTime = (TextView) rootView.findViewById(R.id.RunTime);
-        center_loading = (RelativeLayout) rootView.findViewById(R.id.center_loading);
-        masterLayout = (RelativeLayout) rootView.findViewById(R.id.masterLayout);
+        ReportDate = rootView.findViewById(R.id.ReportDate);
+        Status = rootView.findViewById(R.id.Status);
+        StartDate = rootView.findViewById(R.id.StartDate);
+        EndDate = rootView.findViewById(R.id.EndDate);
+        StopDate = rootView.findViewById(R.id.StopDate);
+        txt_desc = rootView.findViewById(R.id.txt_desc);
+        RunTime = rootView.findViewById(R.id.RunTime);
+        center_loading = rootView.findViewById(R.id.center_loading);
+        masterLayout = rootView.findViewById(R.id.masterLayout);
         // The form stays hidden until GetData has loaded data or found none.
         masterLayout.setVisibility(View.INVISIBLE);
-        errorMessage = (TextView) rootView.findViewById(R.id.txtErrorMessage);
-        messageLayout = (RelativeLayout) rootView.findViewById(R.id.messageLayout);
-        DescriptionDate_t = (TextView) rootView.findViewById(R.id.DescriptionDate_t);
+        errorMessage = rootView.findViewById(R.id.txtErrorMessage);
+        messageLayout = rootView.findViewById(R.id.messageLayout);
+        DescriptionDate_t = rootView.findViewById(R.id.DescriptionDate_t);
 
 
         return rootView;
@@ -853,11 +853,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         NumberDialog = new Dialog(getContext());
         NumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         NumberDialog.setContentView(R.layout.numeric_dialog);
-        Button ok = (Button) NumberDialog.findViewById(R.id.btn_ok);
+        Button ok = NumberDialog.findViewById(R.id.btn_ok);
         ok.setOnClickListener(this);
 
-        final NumberPicker np_hour = (NumberPicker) NumberDialog.findViewById(R.id.hour);
-        final NumberPicker np_minutes = (NumberPicker) NumberDialog.findViewById(R.id.minutes);
+        final NumberPicker np_hour = NumberDialog.findViewById(R.id.hour);
+        final NumberPicker np_minutes = NumberDialog.findViewById(R.id.minutes);
         // Hours run from 0 to 200, so stop and run durations can exceed a day. The wheel does not
         // wrap past either end.
         np_hour.setMaxValue(200);
@@ -896,10 +896,10 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         NumberDialog = new Dialog(getContext());
         NumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         NumberDialog.setContentView(R.layout.dialog_job_description);
-        Button ok = (Button) NumberDialog.findViewById(R.id.btn_back);
+        Button ok = NumberDialog.findViewById(R.id.btn_back);
 
-        list_JobDescription = (RecyclerView) NumberDialog.findViewById(R.id.list_JobDescription);
-        DescriptionDialog_Loading = (AVLoadingIndicatorView) NumberDialog.findViewById(R.id.loading);
+        list_JobDescription = NumberDialog.findViewById(R.id.list_JobDescription);
+        DescriptionDialog_Loading = NumberDialog.findViewById(R.id.loading);
 
         ok.setOnClickListener(this);
         // Replaces the fragment listener set on the previous line; the back button only closes the

@@ -71,7 +71,7 @@ public class Fragment_JobsList extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragment = (View)view.findViewById(R.id.container);
+        fragment = view.findViewById(R.id.container);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class Fragment_JobsList extends Fragment {
     private void initPage()
     {
         db = new Database_SQLite(getContext());
-        number_progress_bar = (NumberProgressBar)rootView.findViewById(R.id.number_progress_bar);
-        SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.pullToRefresh);
+        number_progress_bar = rootView.findViewById(R.id.number_progress_bar);
+        SwipeRefreshLayout pullToRefresh = rootView.findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -199,8 +199,8 @@ public class Fragment_JobsList extends Fragment {
                 }
             };
 
-            btn_history = (ImageView) rootView.findViewById(R.id.btn_history);
-            btn_download = (ImageView) rootView.findViewById(R.id.btn_download);
+            btn_history = rootView.findViewById(R.id.btn_history);
+            btn_download = rootView.findViewById(R.id.btn_download);
             btn_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -286,17 +286,17 @@ public class Fragment_JobsList extends Fragment {
                 }
             });
 
-            txt_NoRecord = (TextView) rootView.findViewById(R.id.txt_NoRecord);
-            list = (RecyclerView) rootView.findViewById(R.id.list);
-            center_loading = (RelativeLayout) rootView.findViewById(R.id.center_loading);
-            center_loading2 = (RelativeLayout) rootView.findViewById(R.id.center_loading2);
+            txt_NoRecord = rootView.findViewById(R.id.txt_NoRecord);
+            list = rootView.findViewById(R.id.list);
+            center_loading = rootView.findViewById(R.id.center_loading);
+            center_loading2 = rootView.findViewById(R.id.center_loading2);
             center_loading2.setVisibility(View.GONE);
             list.setVisibility(View.VISIBLE);
 
-            offline_title = (TextView) rootView.findViewById(R.id.offline_title);
-            offline_record_counter = (TextView) rootView.findViewById(R.id.offline_record_counter);
-            errorMessage = (TextView) rootView.findViewById(R.id.txtErrorMessage);
-            messageLayout = (RelativeLayout) rootView.findViewById(R.id.messageLayout);
+            offline_title = rootView.findViewById(R.id.offline_title);
+            offline_record_counter = rootView.findViewById(R.id.offline_record_counter);
+            errorMessage = rootView.findViewById(R.id.txtErrorMessage);
+            messageLayout = rootView.findViewById(R.id.messageLayout);
 
             GetData("");
 

@@ -102,7 +102,7 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        list = (RecyclerView) rootView.findViewById(R.id.list);
+        list = rootView.findViewById(R.id.list);
 
         m_Item_LayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(m_Item_LayoutManager);
