@@ -827,19 +827,16 @@ public void onViewCreated(View view, Bundle savedInstanceState)
         if (model.ConsumingMaterials != null && model.ConsumingMaterials.size() > 0)
 
             for (int i = 0; i < model.ConsumingMaterials.size(); i++) {
-                int newCounter = i + 1;
-                model.ConsumingMaterials.get(i).MMPU_SEQ = newCounter;
+                model.ConsumingMaterials.get(i).MMPU_SEQ = i + 1;
             }
         model.Manpower = Master_Manpower_list.data;
         if (model.Manpower != null && model.Manpower.size() > 0)
             for (int i = 0; i < model.Manpower.size(); i++) {
-                int newCounter = i + 1;
-                model.Manpower.get(i).Mppu_Seq = newCounter;
+                model.Manpower.get(i).Mppu_Seq = i + 1;
             }
         model.UserName = GlobalInfo.LoginData.username;
         model.Password = GlobalInfo.LoginData.password;
-        Gson x = new Gson();
-        String Result_model = x.toJson(model);
+        String Result_model = new Gson().toJson(model);
 
         try {
             center_loading.setVisibility(View.VISIBLE);
