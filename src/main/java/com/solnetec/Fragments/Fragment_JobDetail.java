@@ -101,13 +101,13 @@ public class Fragment_JobDetail extends Fragment implements View.OnClickListener
      * a fragment the system re-creates keeps both.
      */
     public static Fragment_JobDetail GetFragment(events event, int jobID) {
-        Fragment_JobDetail homeFragment = new Fragment_JobDetail();
-        homeFragment.event = event;
-        homeFragment.JobID = jobID;
+        Fragment_JobDetail jobDetailFragment = new Fragment_JobDetail();
+        jobDetailFragment.event = event;
+        jobDetailFragment.JobID = jobID;
         Bundle args = new Bundle();
         args.putInt("JobID", jobID);
-        homeFragment.setArguments(args);
-        return homeFragment;
+        jobDetailFragment.setArguments(args);
+        return jobDetailFragment;
 
     }
 @Override
@@ -157,34 +157,34 @@ public void onViewCreated(View view, Bundle savedInstanceState)
 
 
         // Section header buttons
-        View view = rootView.findViewById(R.id.custom_expanded_button_ConsumingMaterialsLayout);
-        RelativeLayout buttonLayout = view.findViewById(R.id.ConsumingMaterialsLayout_layout);
-        buttonLayout.setOnClickListener(this);
+        View materialsHeader = rootView.findViewById(R.id.custom_expanded_button_ConsumingMaterialsLayout);
+        RelativeLayout materialsButton = materialsHeader.findViewById(R.id.ConsumingMaterialsLayout_layout);
+        materialsButton.setOnClickListener(this);
 
         expandable_ConsumingMaterialsLayout =
                 rootView.findViewById(R.id.expandable_ConsumingMaterialsLayout);
-        img_ConsumingMaterialsLayout = view.findViewById(R.id.img_ConsumingMaterialsLayout);
+        img_ConsumingMaterialsLayout = materialsHeader.findViewById(R.id.img_ConsumingMaterialsLayout);
 
-        View view1 = rootView.findViewById(R.id.custom_expanded_button_Manpower);
-        RelativeLayout buttonLayout1 = view1.findViewById(R.id.Manpower_layout);
-        buttonLayout1.setOnClickListener(this);
+        View manpowerHeader = rootView.findViewById(R.id.custom_expanded_button_Manpower);
+        RelativeLayout manpowerButton = manpowerHeader.findViewById(R.id.Manpower_layout);
+        manpowerButton.setOnClickListener(this);
         expandable_Manpower =
                 rootView.findViewById(R.id.expandable_Manpower);
-        img_ManpowerLayout = view1.findViewById(R.id.img_Manpower);
+        img_ManpowerLayout = manpowerHeader.findViewById(R.id.img_Manpower);
 
-        View view2 = rootView.findViewById(R.id.custom_expanded_button_situation);
-        RelativeLayout buttonLayout2 = view2.findViewById(R.id.Status_layout);
-        buttonLayout2.setOnClickListener(this);
+        View statusHeader = rootView.findViewById(R.id.custom_expanded_button_situation);
+        RelativeLayout statusButton = statusHeader.findViewById(R.id.Status_layout);
+        statusButton.setOnClickListener(this);
         expandable_Status =
                 rootView.findViewById(R.id.expandable_situation);
-        img_StatusLayout = view2.findViewById(R.id.img_StatusLayout);
+        img_StatusLayout = statusHeader.findViewById(R.id.img_StatusLayout);
 
-        View view3 = rootView.findViewById(R.id.custom_expanded_button_JobDescription);
-        RelativeLayout buttonLayout3 = view3.findViewById(R.id.JobDesc_layout);
-        buttonLayout3.setOnClickListener(this);
+        View jobDescriptionHeader = rootView.findViewById(R.id.custom_expanded_button_JobDescription);
+        RelativeLayout jobDescriptionButton = jobDescriptionHeader.findViewById(R.id.JobDesc_layout);
+        jobDescriptionButton.setOnClickListener(this);
         expandable_JobDescription =
                 rootView.findViewById(R.id.expandable_JobDescription);
-        img_JobDescriptionLayout = view3.findViewById(R.id.img_JobDescriptionLayout);
+        img_JobDescriptionLayout = jobDescriptionHeader.findViewById(R.id.img_JobDescriptionLayout);
 
         InitializeCircleMenu();
 
@@ -194,46 +194,46 @@ public void onViewCreated(View view, Bundle savedInstanceState)
 
     private void InitializeCircleMenu() {
         Typeface far_aramco = ResourcesCompat.getFont(getContext(), R.font.far_aramco);
-        HamButton.Builder ppsal = new HamButton.Builder()
+        HamButton.Builder proposal = new HamButton.Builder()
                 .normalImageRes(R.drawable.ico0)
                 .normalTextRes(R.string.CircleMenu_Proposal)
                 .normalColorRes(R.color.menu0)
                 .textSize(14)
                 .typeface(far_aramco);
-        ppsal = ppsal.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Proposal_Hints);
-        circleMenu.addBuilder(ppsal);
-        HamButton.Builder actions = new HamButton.Builder()
+        proposal = proposal.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Proposal_Hints);
+        circleMenu.addBuilder(proposal);
+        HamButton.Builder effects = new HamButton.Builder()
                 .normalImageRes(R.drawable.ico1)
                 .normalTextRes(R.string.CircleMenu_Effects)
                 .normalColorRes(R.color.menu1)
                 .textSize(14)
                 .typeface(far_aramco);
-        actions = actions.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Effects_Hints);
-        circleMenu.addBuilder(actions);
-        HamButton.Builder effects = new HamButton.Builder()
+        effects = effects.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Effects_Hints);
+        circleMenu.addBuilder(effects);
+        HamButton.Builder reasons = new HamButton.Builder()
                 .normalImageRes(R.drawable.ico2)
                 .normalTextRes(R.string.CircleMenu_Reasons)
                 .normalColorRes(R.color.menu2)
                 .textSize(14)
                 .typeface(far_aramco);
-        effects = effects.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Reasons_Hints);
-        circleMenu.addBuilder(effects);
-        HamButton.Builder copy_and_create_new = new HamButton.Builder()
+        reasons = reasons.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Reasons_Hints);
+        circleMenu.addBuilder(reasons);
+        HamButton.Builder actions = new HamButton.Builder()
                 .normalImageRes(R.drawable.ico3)
                 .normalTextRes(R.string.CircleMenu_Actions)
                 .normalColorRes(R.color.menu3)
                 .textSize(14)
                 .typeface(far_aramco);
-        copy_and_create_new = copy_and_create_new.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Actions_Hints);
-        circleMenu.addBuilder(copy_and_create_new);
-        HamButton.Builder CorrectiveActions = new HamButton.Builder()
+        actions = actions.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Actions_Hints);
+        circleMenu.addBuilder(actions);
+        HamButton.Builder program = new HamButton.Builder()
                 .normalImageRes(R.drawable.ico4)
                 .normalTextRes(R.string.CircleMenu_Program)
                 .normalColorRes(R.color.menu4)
                 .textSize(14)
                 .typeface(far_aramco);
-        CorrectiveActions = CorrectiveActions.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Program_Hints);
-        circleMenu.addBuilder(CorrectiveActions);
+        program = program.subTypeface(far_aramco).subNormalTextRes(R.string.CircleMenu_Program_Hints);
+        circleMenu.addBuilder(program);
 
         HamButton.Builder WorkOrder = new HamButton.Builder()
                 .normalImageRes(R.drawable.ico1)
@@ -365,18 +365,18 @@ public void onViewCreated(View view, Bundle savedInstanceState)
         newJobStatus.MachineStatus_translated = GetMachineStatus(1);
 
         // Use the first sequence number not taken yet
-        boolean res = false;
+        boolean seqTaken = false;
         for (JobStatus_Model item: _StatusByID_list.data             ) {
             if( item.MPRI_SEQ == SEQ )
             {
-                res = true;
+                seqTaken = true;
                 break;
             }
         }
 
         // Each recursion step goes one higher, so the depth equals the number of consecutive
         // sequence numbers already taken.
-        if ( res  )
+        if ( seqTaken  )
         {
             AddNewSituation(SEQ + 1);
             return;
@@ -488,8 +488,8 @@ public void onViewCreated(View view, Bundle savedInstanceState)
 
             }
         }
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        RecyclerView_JobDescription.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView_JobDescription.setLayoutManager(layoutManager);
         JobDescription_adapter = new Adapter_JobDescription(getContext(), _JobDescription_list, this);
         RecyclerView_JobDescription.setAdapter(JobDescription_adapter);
     }
@@ -560,18 +560,18 @@ public void onViewCreated(View view, Bundle savedInstanceState)
                         // adding the same pair twice keeps a single row.
                         if (GlobalInfo.NewRecord_ConsumingMaterials != null) {
                             GlobalInfo.NewRecord_ConsumingMaterials.MMPU_MPRI_SEQ = SelectedStatusNumber;
-                            boolean resNew = false;
+                            boolean alreadyInList = false;
                             for (int i = 0; i < Master_ConsumingMaterials_list.data.size(); i++) {
                                 if (Master_ConsumingMaterials_list.data.get(i).MMPU_MITM_IITM_ITM ==
                                         GlobalInfo.NewRecord_ConsumingMaterials.MMPU_MITM_IITM_ITM &&
                                         Master_ConsumingMaterials_list.data.get(i).MMPU_MPRI_SEQ ==
                                                 GlobalInfo.NewRecord_ConsumingMaterials.MMPU_MPRI_SEQ) {
                                     // Already in the list
-                                    resNew = true;
+                                    alreadyInList = true;
 
                                 }
                             }
-                            if (!resNew) {
+                            if (!alreadyInList) {
                                 Master_ConsumingMaterials_list.data.add(
                                         GlobalInfo.NewRecord_ConsumingMaterials);
                             }
@@ -641,7 +641,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
                         if (GlobalInfo.NewRecord_Manpower != null) {
                             GlobalInfo.NewRecord_Manpower.Mppu_Mpri_Seq =
                                     SelectedStatusNumber;
-                            boolean resNew = false;
+                            boolean alreadyInList = false;
                             for (int i = 0; i < Master_Manpower_list.data.size(); i++) {
                                 // A manpower row counts as a duplicate only when both of its
                                 // identifying fields and the status sequence all match.
@@ -652,10 +652,10 @@ public void onViewCreated(View view, Bundle savedInstanceState)
                                         Master_Manpower_list.data.get(i).Mppu_Mpri_Seq ==
                                                 GlobalInfo.NewRecord_Manpower.Mppu_Mpri_Seq) {
                                     // Already in the list
-                                    resNew = true;
+                                    alreadyInList = true;
                                 }
                             }
-                            if (!resNew) {
+                            if (!alreadyInList) {
                                 Master_Manpower_list.data.add(GlobalInfo.NewRecord_Manpower);
                             }
                             GlobalInfo.NewRecord_Manpower = null;
