@@ -105,13 +105,13 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
      * re-creates keeps both.
      */
     public static Fragment_JobSpecifications GetFragment(events parent_event, int id){
-        Fragment_JobSpecifications f = new Fragment_JobSpecifications();
-        f.event = parent_event;
-        f.jobID = id;
+        Fragment_JobSpecifications jobSpecifications = new Fragment_JobSpecifications();
+        jobSpecifications.event = parent_event;
+        jobSpecifications.jobID = id;
         Bundle args = new Bundle();
         args.putInt("jobID", id);
-        f.setArguments(args);
-        return f;
+        jobSpecifications.setArguments(args);
+        return jobSpecifications;
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -241,18 +241,18 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
                             // An empty or missing detail list still produces an adapter, just with
                             // no rows.
                             if (data != null && data.data != null && data.data.size() > 0) {
-                                for(JobDetailModel m : data.data){
-                                    JobDescription_Model __model = new JobDescription_Model();
-                                    __model.Description = m.MSPI_DES;
-                                    __model.Title = m.MSPI_NAM;
-                                    __model.Condition = m.MSPI_CND;
-                                    __model.Min = m.MSPI_TIM_MIN;
-                                    __model.Hour = m.MSPI_TIM_HUR;
-                                    _JobDescription_list.data.add(__model);
+                                for(JobDetailModel item : data.data){
+                                    JobDescription_Model description = new JobDescription_Model();
+                                    description.Description = item.MSPI_DES;
+                                    description.Title = item.MSPI_NAM;
+                                    description.Condition = item.MSPI_CND;
+                                    description.Min = item.MSPI_TIM_MIN;
+                                    description.Hour = item.MSPI_TIM_HUR;
+                                    _JobDescription_list.data.add(description);
                                 }
                             }
-                            LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                            list_JobDescription.setLayoutManager(layoutManager1);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                            list_JobDescription.setLayoutManager(layoutManager);
                             Adapter_JobDescription adapter = new Adapter_JobDescription(getContext(), _JobDescription_list, null);
                             list_JobDescription.setAdapter(adapter);
                             // The spinner inside the dialog hides on every reply and on failure.
@@ -433,11 +433,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
             // The label holds "date time" after the date and time pickers have both run. Splitting
             // on the space separates the parts, so "1400/3/9 8:5" gives StartDate "1400/3/9" and
             // StartTime "8:5". JobStatus keeps the date part only.
-            String[] d = model.StartDate.split(" ");
-            if (d.length > 1) {
-                model.StartDate = d[0];
-                model.StartTime = d[1];
-                model.JobStatus.MPRI_STR_DTE = d[0];
+            String[] dateAndTime = model.StartDate.split(" ");
+            if (dateAndTime.length > 1) {
+                model.StartDate = dateAndTime[0];
+                model.StartTime = dateAndTime[1];
+                model.JobStatus.MPRI_STR_DTE = dateAndTime[0];
             } else {
                 // When the label has no time part, the time loaded from the server is reused. If
                 // that is also absent, it falls back to "00:00".
@@ -457,11 +457,11 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
             model.EndDate = EndDate.getText().toString().replace(".", "/");
             model.JobStatus.MPRI_FIN_DTE = model.EndDate;
             // Same date/time split as StartDate, applied to the end label.
-            String[] d = model.EndDate.split(" ");
-            if (d.length > 1) {
-                model.EndDate = d[0];
-                model.EndTime = d[1];
-                model.JobStatus.MPRI_FIN_DTE = d[0];
+            String[] dateAndTime = model.EndDate.split(" ");
+            if (dateAndTime.length > 1) {
+                model.EndDate = dateAndTime[0];
+                model.EndTime = dateAndTime[1];
+                model.JobStatus.MPRI_FIN_DTE = dateAndTime[0];
             } else {
                 if (jobsData.EndTime != null && jobsData.EndTime.length() > 0) {
                     model.EndTime = jobsData.EndTime;
@@ -800,24 +800,24 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
      */
     private void SetData(){
         PersianDate pdate = new PersianDate();
-        String d = pdate.getShYear() + "/" + pdate.getShMonth() + "/" + pdate.getShDay();
+        String today = pdate.getShYear() + "/" + pdate.getShMonth() + "/" + pdate.getShDay();
 
 
 
         if (jobsData.ReportDate != null && jobsData.ReportDate.length() > 0) {
             ReportDate.setText(jobsData.ReportDate.replace(".", "/"));
         } else {
-            ReportDate.setText(d);
+            ReportDate.setText(today);
         }
         if (jobsData.StartDate != null && jobsData.StartDate.length() > 0) {
             StartDate.setText(jobsData.StartDate.replace(".", "/") + " " + jobsData.StartTime);
         } else {
-            StartDate.setText(d);
+            StartDate.setText(today);
         }
         if (jobsData.EndDate != null && jobsData.EndDate.length() > 0) {
             EndDate.setText(jobsData.EndDate.replace(".", "/") + " " + jobsData.EndTime);
         } else {
-            EndDate.setText(d);
+            EndDate.setText(today);
         }
         StopDate.setText(jobsData.StopHour + ":" + jobsData.StopMinute);
         RunTime.setText(jobsData.MPRI_IMT_HUR + ":" + jobsData.MPRI_IMT_MIN);
@@ -896,15 +896,15 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         NumberDialog = new Dialog(getContext());
         NumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         NumberDialog.setContentView(R.layout.dialog_job_description);
-        Button ok = NumberDialog.findViewById(R.id.btn_back);
+        Button back = NumberDialog.findViewById(R.id.btn_back);
 
         list_JobDescription = NumberDialog.findViewById(R.id.list_JobDescription);
         DescriptionDialog_Loading = NumberDialog.findViewById(R.id.loading);
 
-        ok.setOnClickListener(this);
+        back.setOnClickListener(this);
         // Replaces the fragment listener set on the previous line; the back button only closes the
         // dialog.
-        ok.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NumberDialog.dismiss();
             }
