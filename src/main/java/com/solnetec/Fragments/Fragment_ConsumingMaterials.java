@@ -199,14 +199,14 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
                             // parse would reject can still be read.
                             JsonReader reader = new JsonReader(new StringReader(response.body()));
                             reader.setLenient(true);
-                            ConsumingMaterialsModel_list temp = gson.fromJson(reader,ConsumingMaterialsModel_list.class);
+                            ConsumingMaterialsModel_list page = gson.fromJson(reader,ConsumingMaterialsModel_list.class);
                             // An empty or missing page adds nothing and does not notify the
                             // adapter. Paging then stays at the end until the next scroll to the
                             // bottom asks for the page after it.
-                            if (temp != null && temp.data != null && temp.data.size() > 0) {
-                                for (ConsumingMaterialsModel data_ :
-                                     temp.data) {
-                                    data.data.add(data_);
+                            if (page != null && page.data != null && page.data.size() > 0) {
+                                for (ConsumingMaterialsModel row :
+                                     page.data) {
+                                    data.data.add(row);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -304,11 +304,11 @@ public class Fragment_ConsumingMaterials extends Fragment implements View.OnClic
 
                                 // Unlike GetData, this body is parsed directly by Gson, without
                                 // the lenient reader.
-                                ConsumingMaterialsModel_list temp = gson.fromJson(response.body(),ConsumingMaterialsModel_list.class);
-                                if (temp != null && temp.data != null && temp.data.size() > 0) {
-                                    for (ConsumingMaterialsModel data_ :
-                                            temp.data) {
-                                        data.data.add(data_);
+                                ConsumingMaterialsModel_list page = gson.fromJson(response.body(),ConsumingMaterialsModel_list.class);
+                                if (page != null && page.data != null && page.data.size() > 0) {
+                                    for (ConsumingMaterialsModel row :
+                                            page.data) {
+                                        data.data.add(row);
                                     }
                                     adapter.notifyDataSetChanged();
                                 }

@@ -203,13 +203,13 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
                             reader.setLenient(true);
                             // The body is parsed directly from the string, so the lenient reader
                             // set up above does not affect this parse.
-                            ManpowerModel_List temp = gson.fromJson(response.body(),ManpowerModel_List.class);
+                            ManpowerModel_List page = gson.fromJson(response.body(),ManpowerModel_List.class);
                             // An empty or missing page adds nothing and leaves the adapter
                             // unchanged.
-                            if (temp != null && temp.data != null && temp.data.size() > 0) {
-                                for (ManpowerModel data_ :
-                                        temp.data) {
-                                    data.data.add(data_);
+                            if (page != null && page.data != null && page.data.size() > 0) {
+                                for (ManpowerModel row :
+                                        page.data) {
+                                    data.data.add(row);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -304,11 +304,11 @@ public class Fragment_Manpower extends Fragment implements View.OnClickListener 
 
                                 Gson gson = new Gson();
 
-                                ManpowerModel_List temp = gson.fromJson(response.body(),ManpowerModel_List.class);
-                                if (temp != null && temp.data != null && temp.data.size() > 0) {
-                                    for (ManpowerModel data_ :
-                                            temp.data) {
-                                        data.data.add(data_);
+                                ManpowerModel_List page = gson.fromJson(response.body(),ManpowerModel_List.class);
+                                if (page != null && page.data != null && page.data.size() > 0) {
+                                    for (ManpowerModel row :
+                                            page.data) {
+                                        data.data.add(row);
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
