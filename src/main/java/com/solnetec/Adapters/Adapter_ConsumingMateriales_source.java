@@ -38,8 +38,7 @@ public class Adapter_ConsumingMateriales_source extends RecyclerView.Adapter<Ada
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_data, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

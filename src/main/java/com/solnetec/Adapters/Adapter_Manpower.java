@@ -126,7 +126,6 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
                     String value = "1";
                     try {
                         value = edittext_hour.getText().toString();
-                        value = edittext_hour.getText().toString();
 
                         // Non-numeric or out-of-range text throws NumberFormatException and falls
                         // to the catch block.

@@ -44,10 +44,9 @@ public class Adapter_Manpower_source extends RecyclerView.Adapter<Adapter_Manpow
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = mInflater.inflate(R.layout.item_data, parent, false);
+        View view = mInflater.inflate(R.layout.item_data, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
