@@ -42,8 +42,7 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_consuming_materials, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 
@@ -54,9 +53,9 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
         holder.txt_serial.setText(String.valueOf(data.data.get(position).MMPU_MITM_IITM_ITM));
 
         // The quantity is rounded, so 2.6 shows as 3; zero or negative values show as 1.
-        int k = (int) Math.round(data.data.get(position).MMPU_QTY);
-        if (k > 0) {
-            holder.edittext_Count.setText(String.valueOf(k));
+        int quantity = (int) Math.round(data.data.get(position).MMPU_QTY);
+        if (quantity > 0) {
+            holder.edittext_Count.setText(String.valueOf(quantity));
         } else {
             holder.edittext_Count.setText("1");
         }
@@ -105,23 +104,23 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
         private void OnFocusEditTextInit() {
             edittext_Count.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    String tmp = "1";
+                    String text = "1";
                     try {
-                        tmp = edittext_Count.getText().toString();
-                        if (tmp != null && tmp.length() > 0) {
+                        text = edittext_Count.getText().toString();
+                        if (text != null && text.length() > 0) {
                             // For a holder that is not bound, getAdapterPosition() returns -1 and
                             // get(-1) throws, which lands in the catch below.
-                            data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(tmp);
+                            data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(text);
                         } else {
                             data.data.get(getAdapterPosition()).MMPU_QTY = 1;
                         }
                     } catch (Exception e) {
-                        if (tmp != null && tmp.length() > 0) {
+                        if (text != null && text.length() > 0) {
                             // Text that is no int (more digits than an int holds) is put back to
                             // the stored quantity; setting it calls this watcher again with it.
-                            tmp = String.valueOf(Math.round(data.data.get(getAdapterPosition()).MMPU_QTY));
-                            edittext_Count.setText(tmp);
-                            data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(tmp);
+                            text = String.valueOf(Math.round(data.data.get(getAdapterPosition()).MMPU_QTY));
+                            edittext_Count.setText(text);
+                            data.data.get(getAdapterPosition()).MMPU_QTY = Integer.parseInt(text);
                         } else {
                             edittext_Count.setText("1");
                             data.data.get(getAdapterPosition()).MMPU_QTY = 1;
