@@ -151,7 +151,7 @@ public class Activity_Offline extends AppCompatActivity implements events, Dialo
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
             transaction.replace(R.id.container, _Fragment_JobsList);
             // Same transition constant as used for the specifications screen.
-            transaction.setTransition(0x1001);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -287,19 +287,19 @@ public class Activity_Offline extends AppCompatActivity implements events, Dialo
 
     // <editor-fold defaultstate="collapsed" desc="Init">
     private void init_app() {
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
     }
 
     private void init_Toolbar() {
         toolbar = findViewById(R.id.i_toolbar);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        btnSearch = (ImageView) findViewById(R.id.btnsearch);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        searchView = findViewById(R.id.search_view);
+        btnSearch = findViewById(R.id.btnsearch);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
         // Show_Offline_JobList runs after this in onCreate and hides the back button again on the
         // list screen.
         btnBack.setVisibility(View.VISIBLE);
-        selected_job_img = (ImageView) findViewById(R.id.selected_job_img);
+        selected_job_img = findViewById(R.id.selected_job_img);
         selected_job_img.setVisibility(View.VISIBLE);
 
         InitSeachView();
@@ -441,7 +441,7 @@ public class Activity_Offline extends AppCompatActivity implements events, Dialo
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             transaction.replace(R.id.container, _fragment);
-            transaction.setTransition(0x1001);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Added to the back stack, so Back pops to the previous screen instead of showing the
             // exit dialog.
             transaction.addToBackStack("Offline_JobSpecifications");
