@@ -78,7 +78,7 @@ public class Adapter_Logs extends RecyclerView.Adapter<Adapter_Logs.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            log = (TextView) itemView.findViewById(R.id.log);
+            log = itemView.findViewById(R.id.log);
         }
     }
 }

@@ -42,8 +42,7 @@ public class Adapter_Offline_ConsumingMateriales_source extends RecyclerView.Ada
 
         View v = mInflater.inflate(R.layout.item_data, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -80,9 +79,9 @@ public class Adapter_Offline_ConsumingMateriales_source extends RecyclerView.Ada
 
         ViewHolder(View itemView) {
             super(itemView);
-            right_text = (TextView) itemView.findViewById(R.id.txt_right_text);
-            left_text = (TextView) itemView.findViewById(R.id.txt_left_text);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+            right_text = itemView.findViewById(R.id.txt_right_text);
+            left_text = itemView.findViewById(R.id.txt_left_text);
+            layout = itemView.findViewById(R.id.layout);
             layout.setOnClickListener(this);
         }
 

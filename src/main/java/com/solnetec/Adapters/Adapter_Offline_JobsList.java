@@ -206,11 +206,11 @@ public class Adapter_Offline_JobsList extends RecyclerView.Adapter<Adapter_Offli
         ViewHolder(View itemView) {
             super(itemView);
 
-            top_layout=(RelativeLayout)itemView.findViewById(R.id.top_layout);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            txt_IssueDate = (TextView) itemView.findViewById(R.id.txt_IssueDate);
-            id = (TextView) itemView.findViewById(R.id.id);
-            status = (TextView) itemView.findViewById(R.id.status);
+            top_layout=itemView.findViewById(R.id.top_layout);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            txt_IssueDate = itemView.findViewById(R.id.txt_IssueDate);
+            id = itemView.findViewById(R.id.id);
+            status = itemView.findViewById(R.id.status);
 
             // JobStatus picks the card border; the status colour is the same in both branches.
             // Neither runs below API 21, where the layout's own background stays.
@@ -227,20 +227,20 @@ public class Adapter_Offline_JobsList extends RecyclerView.Adapter<Adapter_Offli
                 }
             }
 
-            img_tick = (ImageView) itemView.findViewById(R.id.img_tick);
-            EquipmentName = (TextView) itemView.findViewById(R.id.EquipmentName);
-            EquipmentCode = (TextView) itemView.findViewById(R.id.EquipmentCode);
-            ProgramCode = (TextView) itemView.findViewById(R.id.ProgramCode);
+            img_tick = itemView.findViewById(R.id.img_tick);
+            EquipmentName = itemView.findViewById(R.id.EquipmentName);
+            EquipmentCode = itemView.findViewById(R.id.EquipmentCode);
+            ProgramCode = itemView.findViewById(R.id.ProgramCode);
 
-            Expert = (TextView) itemView.findViewById(R.id.Expert);
-            Period = (TextView) itemView.findViewById(R.id.Period);
-            Zone = (TextView) itemView.findViewById(R.id.Zone);
-            ConfirmDate = (TextView) itemView.findViewById(R.id.ConfirmDate);
+            Expert = itemView.findViewById(R.id.Expert);
+            Period = itemView.findViewById(R.id.Period);
+            Zone = itemView.findViewById(R.id.Zone);
+            ConfirmDate = itemView.findViewById(R.id.ConfirmDate);
 
-            job_item_layout=(RelativeLayout)itemView.findViewById(R.id.job_item_layout);
+            job_item_layout=itemView.findViewById(R.id.job_item_layout);
             job_item_layout.setOnClickListener(this);
 
-            Desc=(TextView) itemView.findViewById(R.id.Desc);
+            Desc=itemView.findViewById(R.id.Desc);
 
 
         }

@@ -40,8 +40,7 @@ public class Adapter_Offline_Manpower_source extends RecyclerView.Adapter<Adapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_data, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the TextView in each row
@@ -82,9 +81,9 @@ public class Adapter_Offline_Manpower_source extends RecyclerView.Adapter<Adapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            right_text = (TextView) itemView.findViewById(R.id.txt_right_text);
-            left_text = (TextView) itemView.findViewById(R.id.txt_left_text);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+            right_text = itemView.findViewById(R.id.txt_right_text);
+            left_text = itemView.findViewById(R.id.txt_left_text);
+            layout = itemView.findViewById(R.id.layout);
             // Only the inner layout takes taps; touches outside it on the row reach no handler
             // here.
             layout.setOnClickListener(ViewHolder.this);
