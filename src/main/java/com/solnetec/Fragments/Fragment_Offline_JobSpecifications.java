@@ -56,7 +56,7 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
     private RelativeLayout center_loading;
     private RecyclerView list_JobDescription;
     private AVLoadingIndicatorView DescriptionDialog_Loading;
-    private Dialog NumberDialog;
+    private Dialog DescriptionDialog;
     private TextView StartDate;
     private TextView EndDate;
     private TextView StopDate;
@@ -120,19 +120,19 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
         rootView.findViewById(R.id.btn_RunTime).setOnClickListener(this);
         rootView.findViewById(R.id.btn_showDescription).setOnClickListener(this);
 
-        ReportDate = (TextView) rootView.findViewById(R.id.ReportDate);
-        Status = (TextView) rootView.findViewById(R.id.Status);
-        StartDate = (TextView) rootView.findViewById(R.id.StartDate);
-        EndDate = (TextView) rootView.findViewById(R.id.EndDate);
-        StopDate = (TextView) rootView.findViewById(R.id.StopDate);
-        txt_desc = (EditText) rootView.findViewById(R.id.txt_desc);
-        RunTime = (TextView) rootView.findViewById(R.id.RunTime);
-        center_loading = (RelativeLayout) rootView.findViewById(R.id.center_loading);
-        masterLayout = (RelativeLayout) rootView.findViewById(R.id.masterLayout);
+        ReportDate = rootView.findViewById(R.id.ReportDate);
+        Status = rootView.findViewById(R.id.Status);
+        StartDate = rootView.findViewById(R.id.StartDate);
+        EndDate = rootView.findViewById(R.id.EndDate);
+        StopDate = rootView.findViewById(R.id.StopDate);
+        txt_desc = rootView.findViewById(R.id.txt_desc);
+        RunTime = rootView.findViewById(R.id.RunTime);
+        center_loading = rootView.findViewById(R.id.center_loading);
+        masterLayout = rootView.findViewById(R.id.masterLayout);
 
-        errorMessage = (TextView) rootView.findViewById(R.id.txtErrorMessage);
-        messageLayout = (RelativeLayout) rootView.findViewById(R.id.messageLayout);
-        DescriptionDate_t = (TextView)rootView.findViewById(R.id.DescriptionDate_t);
+        errorMessage = rootView.findViewById(R.id.txtErrorMessage);
+        messageLayout = rootView.findViewById(R.id.messageLayout);
+        DescriptionDate_t = rootView.findViewById(R.id.DescriptionDate_t);
 
         return rootView;
     }
@@ -185,10 +185,8 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
             break;
 
             case R.id.btn_showDescription: {
-                // The field holds the description dialog; the number dialog is local to
-                // ShowNumberDialog.
-                if (NumberDialog != null)
-                    NumberDialog.show();
+                if (DescriptionDialog != null)
+                    DescriptionDialog.show();
             }
             break;
 
@@ -208,9 +206,9 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
             // The handler is created for this save and shows its failure.
             errorHandler=new ErrorMessageHadler(getContext(),messageLayout,errorMessage);
             JobSpecificationsModel model = GetDataForSave();
-            String j = new Gson().toJson(model);
+            String json = new Gson().toJson(model);
             Database_SQLite db = new Database_SQLite(getContext());
-            db.Add_Job_Specification(String.valueOf(jobID), j);
+            db.Add_Job_Specification(String.valueOf(jobID), json);
             // The loader is hidden before navigating, because the event call may replace this
             // fragment.
             center_loading.setVisibility(View.GONE);
@@ -305,8 +303,8 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
                         _JobDescription_list.data.add(model);
                     }
 
-                    LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                    list_JobDescription.setLayoutManager(horizontalLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                    list_JobDescription.setLayoutManager(layoutManager);
                     Adapter_JobDescription adapter = new Adapter_JobDescription(getContext(), _JobDescription_list, null);
                     list_JobDescription.setAdapter(adapter);
                     DescriptionDialog_Loading.setVisibility(View.INVISIBLE);
@@ -500,7 +498,7 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
     }
 
     private void ShowStatusDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builderSingle = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
                 getContext(),
@@ -703,8 +701,8 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
     }
 
     /**
-     * The number dialog is a local, so the description dialog in the NumberDialog field stays for
-     * the show-description button.
+     * The number dialog is a local, so the description dialog in the DescriptionDialog field stays
+     * for the show-description button.
      */
     private void ShowNumberDialog(final TextView textView) {
         final Dialog NumberDialog = new Dialog(getContext());
@@ -751,13 +749,13 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
     }
 
     private void InitDescriptionsDialog() {
-        NumberDialog = new Dialog(getContext());
-        NumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        NumberDialog.setContentView(R.layout.dialog_job_description);
+        DescriptionDialog = new Dialog(getContext());
+        DescriptionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        DescriptionDialog.setContentView(R.layout.dialog_job_description);
 
-        Button btn_back = NumberDialog.findViewById(R.id.btn_back);
-        list_JobDescription = NumberDialog.findViewById(R.id.list_JobDescription);
-        DescriptionDialog_Loading = NumberDialog.findViewById(R.id.loading);
+        Button btn_back = DescriptionDialog.findViewById(R.id.btn_back);
+        list_JobDescription = DescriptionDialog.findViewById(R.id.list_JobDescription);
+        DescriptionDialog_Loading = DescriptionDialog.findViewById(R.id.loading);
 
         btn_back.setOnClickListener(this);
 
@@ -765,7 +763,7 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NumberDialog.dismiss();
+                DescriptionDialog.dismiss();
             }
         });
     }
