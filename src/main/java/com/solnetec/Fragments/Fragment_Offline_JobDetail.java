@@ -363,17 +363,17 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
 
     private void Show_SaveDialog()
     {
-        CDialogPlus dbpl = new CDialogPlus(getContext());
-        DialogPlus _dialog = dbpl.ConfirmDialog("برای ذخیره اطلاعات مطمئن هستید ؟");
+        CDialogPlus cDialogPlus = new CDialogPlus(getContext());
+        DialogPlus _dialog = cDialogPlus.ConfirmDialog("برای ذخیره اطلاعات مطمئن هستید ؟");
 
-        dbpl.PositiveButton(_dialog).setOnClickListener(new View.OnClickListener() {
+        cDialogPlus.PositiveButton(_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 _dialog.dismiss();
                 SaveData();
             }
         });
-        dbpl.NegativeButton(_dialog).setOnClickListener(new View.OnClickListener() {
+        cDialogPlus.NegativeButton(_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 _dialog.dismiss();
@@ -751,10 +751,10 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
             String userInfo = database.Select_UserInfo();
             // Stored user info is expected as a comma separated pair with the name first and the
             // password second; fewer parts throw and land in the catch.
-            String[] arr = userInfo.split(",");
+            String[] split = userInfo.split(",");
 
-            jobDetail.UserName = arr[0];
-            jobDetail.Password = arr[1];
+            jobDetail.UserName = split[0];
+            jobDetail.Password = split[1];
             String json = new Gson().toJson(jobDetail);
 
             // The old detail row is deleted before the new JSON is added, so the job ends up with
@@ -842,24 +842,24 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
             for (int i = 0; i < RecyclerView_Status.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = RecyclerView_Status.getChildViewHolder(RecyclerView_Status.getChildAt(i));
                 RelativeLayout top_layout = holder.itemView.findViewById(R.id.top_layout);
-                TextView a = holder.itemView.findViewById(R.id.MachineStatus_t);
-                TextView b = holder.itemView.findViewById(R.id.RunStatus_t);
-                TextView c = holder.itemView.findViewById(R.id.MachineStatus);
-                TextView d = holder.itemView.findViewById(R.id.RunStatus);
+                TextView txt_MachineStatus_t = holder.itemView.findViewById(R.id.MachineStatus_t);
+                TextView txt_RunStatus_t = holder.itemView.findViewById(R.id.RunStatus_t);
+                TextView txt_MachineStatus = holder.itemView.findViewById(R.id.MachineStatus);
+                TextView txt_RunStatus = holder.itemView.findViewById(R.id.RunStatus);
 
                 if(holder.getLayoutPosition() != index) {
                     top_layout.setBackgroundResource(R.drawable.border_without_backcolor);
-                    a.setTextColor(getResources().getColor(R.color.TextColor1));
-                    b.setTextColor(getResources().getColor(R.color.TextColor1));
-                    c.setTextColor(getResources().getColor(R.color.TextColor1));
-                    d.setTextColor(getResources().getColor(R.color.TextColor1));
+                    txt_MachineStatus_t.setTextColor(getResources().getColor(R.color.TextColor1));
+                    txt_RunStatus_t.setTextColor(getResources().getColor(R.color.TextColor1));
+                    txt_MachineStatus.setTextColor(getResources().getColor(R.color.TextColor1));
+                    txt_RunStatus.setTextColor(getResources().getColor(R.color.TextColor1));
                 }
                 else {
                     top_layout.setBackgroundResource(R.drawable.selected_job_status_border);
-                    a.setTextColor(Color.BLACK);
-                    b.setTextColor(Color.BLACK);
-                    c.setTextColor(Color.BLACK);
-                    d.setTextColor(Color.BLACK);
+                    txt_MachineStatus_t.setTextColor(Color.BLACK);
+                    txt_RunStatus_t.setTextColor(Color.BLACK);
+                    txt_MachineStatus.setTextColor(Color.BLACK);
+                    txt_RunStatus.setTextColor(Color.BLACK);
                 }
 
             }
@@ -892,16 +892,16 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
         // A neighbour scrolled off screen has no view holder to highlight.
         if(holder != null) {
         RelativeLayout top_layout = holder.itemView.findViewById(R.id.top_layout);
-        TextView a = holder.itemView.findViewById(R.id.MachineStatus_t);
-        TextView b = holder.itemView.findViewById(R.id.RunStatus_t);
-        TextView c = holder.itemView.findViewById(R.id.MachineStatus);
-        TextView d = holder.itemView.findViewById(R.id.RunStatus);
+        TextView txt_MachineStatus_t = holder.itemView.findViewById(R.id.MachineStatus_t);
+        TextView txt_RunStatus_t = holder.itemView.findViewById(R.id.RunStatus_t);
+        TextView txt_MachineStatus = holder.itemView.findViewById(R.id.MachineStatus);
+        TextView txt_RunStatus = holder.itemView.findViewById(R.id.RunStatus);
 
             top_layout.setBackgroundResource(R.drawable.selected_job_status_border);
-            a.setTextColor(Color.BLACK);
-            b.setTextColor(Color.BLACK);
-            c.setTextColor(Color.BLACK);
-            d.setTextColor(Color.BLACK);
+            txt_MachineStatus_t.setTextColor(Color.BLACK);
+            txt_RunStatus_t.setTextColor(Color.BLACK);
+            txt_MachineStatus.setTextColor(Color.BLACK);
+            txt_RunStatus.setTextColor(Color.BLACK);
         }
 
         // The highlight is applied before removal because the neighbour's position is computed
@@ -943,21 +943,21 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     private void SetNewStatusOnView(int index, String machineStatusName, String runStatusName)
     {
         RecyclerView.ViewHolder holder = RecyclerView_Status.findViewHolderForAdapterPosition(index);
-        TextView c = holder.itemView.findViewById(R.id.MachineStatus);
-        TextView d = holder.itemView.findViewById(R.id.RunStatus);
+        TextView txt_MachineStatus = holder.itemView.findViewById(R.id.MachineStatus);
+        TextView txt_RunStatus = holder.itemView.findViewById(R.id.RunStatus);
 
         // Compared by reference: only the literal "" passed by the dialog callers skips the
         // update; any other string, even an empty one built at runtime, is applied.
         if(machineStatusName != "")
-            c.setText(machineStatusName);
+            txt_MachineStatus.setText(machineStatusName);
 
         if(runStatusName  !="")
-            d.setText(runStatusName);
+            txt_RunStatus.setText(runStatusName);
 
         Status_adapter.notifyDataSetChanged();
     }
     @Override
-    public void ShowDialogRunStatus(final int _statusCode, final int index) {
+    public void ShowDialogRunStatus(final int _statusSeq, final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.item_dialog_list);
@@ -979,7 +979,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
                 String strName = arrayAdapter.getItem(which);
                 for (JobStatus_Model status : _StatusByID_list.data)
                 {
-                    if(status.MPRI_SEQ == _statusCode)
+                    if(status.MPRI_SEQ == _statusSeq)
                     {
                         // Every status row whose MPRI_SEQ equals the passed sequence gets updated,
                         // so duplicate sequences would all change together.
@@ -994,7 +994,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
     }
 
     @Override
-    public void ShowDialogMachineStatus(final int _statusCode, final int index) {
+    public void ShowDialogMachineStatus(final int _statusSeq, final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.item_dialog_list);
@@ -1015,7 +1015,7 @@ public class Fragment_Offline_JobDetail extends Fragment implements View.OnClick
                 String strName = arrayAdapter.getItem(which);
                 for (JobStatus_Model status : _StatusByID_list.data)
                 {
-                    if(status.MPRI_SEQ == _statusCode)
+                    if(status.MPRI_SEQ == _statusSeq)
                     {
                         status.MPRI_MCH_STT = GetStatusCodeByeStatusName(strName);
                         status.MachineStatus_translated = strName;
