@@ -334,9 +334,9 @@ public class Fragment_Offline_JobList extends Fragment {
                         Database_SQLite sqLite = new Database_SQLite(getContext());
                         // The confirmation dialog is offered only when at least one completed job
                         // exists. Otherwise the user sees an error dialog.
-                        List<String> count = sqLite.Get_jobsCompleted();
+                        List<String> completedJobs = sqLite.Get_jobsCompleted();
                         sqLite.close();
-                        if (count != null && count.size() != 0) {
+                        if (completedJobs != null && completedJobs.size() != 0) {
                             // The upload is skipped only when both checks fail.
                             if (!InternetIsConnected() && !isMobileDataEnabled())
                                 return;
@@ -471,8 +471,7 @@ public class Fragment_Offline_JobList extends Fragment {
                     error_log_layout.setVisibility(View.VISIBLE);
                     // The log message text in the layout holds "00" as a placeholder, and it is
                     // replaced with the error count.
-                    String replace = txt_log_message.getText().toString().replace("00", String.valueOf(ErrorCount));
-                    txt_log_message.setText(replace);
+                    txt_log_message.setText(txt_log_message.getText().toString().replace("00", String.valueOf(ErrorCount)));
                 }
                 return;
             }
@@ -489,14 +488,14 @@ public class Fragment_Offline_JobList extends Fragment {
             // Progress is one-based for the user. With nextIndex 0 and three jobs, the bar shows 1
             // of a maximum of 3.
             number_progress_bar.setProgress(nextIndex + 1);
-            final String sp = db.Get_JobSpecification(Completed_jobs_ID.get(nextIndex));
-            final String de = db.Get_JobDetail(Completed_jobs_ID.get(nextIndex));
+            final String specification = db.Get_JobSpecification(Completed_jobs_ID.get(nextIndex));
+            final String detail = db.Get_JobDetail(Completed_jobs_ID.get(nextIndex));
 
             // Only jobs with a stored specification are sent, because the detail request starts
             // from the specification's success callback; a job without one counts as failed and
             // the run goes on with the next.
-            if (sp != null && sp.length() > 0)
-                Send_specification(db, de, sp, Integer.valueOf(Completed_jobs_ID.get(nextIndex)), nextIndex);
+            if (specification != null && specification.length() > 0)
+                Send_specification(db, detail, specification, Integer.valueOf(Completed_jobs_ID.get(nextIndex)), nextIndex);
             else
                 Upload_By_Index(db, nextIndex);
 
@@ -555,8 +554,8 @@ public class Fragment_Offline_JobList extends Fragment {
      */
     private boolean isMobileDataEnabled() {
         ConnectivityManager connectivityService;
-        connectivityService = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
-        boolean NetworkIS = false;
+        connectivityService = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean mobileDataEnabled = false;
         try {
 
             // getMobileDataEnabled is reached through reflection on the connectivity service. If
@@ -564,14 +563,14 @@ public class Fragment_Offline_JobList extends Fragment {
             Class c = Class.forName(connectivityService.getClass().getName());
             Method method = c.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
-            NetworkIS = (Boolean) method.invoke(connectivityService);
+            mobileDataEnabled = (Boolean) method.invoke(connectivityService);
         } catch (Exception e) {
             NetworkInfo activeNetwork = connectivityService.getActiveNetworkInfo();
-            NetworkIS = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
+            mobileDataEnabled = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
             e.printStackTrace();
         }
 
-        return NetworkIS;
+        return mobileDataEnabled;
     }
 
     private void CheckLoginData(Database_SQLite dataBase) {
@@ -595,13 +594,13 @@ public class Fragment_Offline_JobList extends Fragment {
      * The first request for a job. Only an "OK" body moves on to the detail request. Any other
      * outcome sets the flag to false, adds a log entry and moves on to the next job.
      */
-    private void Send_specification(final Database_SQLite _db, final String _detail, String sp, final int jobID, final int _index) {
+    private void Send_specification(final Database_SQLite _db, final String _detail, String _specification, final int jobID, final int _index) {
 
         try {
             // send specification
             Send_Current_ID = jobID;
             offline_title.setText("ارسال اطلاعات اولیه  " + Completed_jobs_ID.get(_index));
-            final JobSpecificationsModel specificationsModel = new Gson().fromJson(sp, JobSpecificationsModel.class);
+            final JobSpecificationsModel specificationsModel = new Gson().fromJson(_specification, JobSpecificationsModel.class);
             specificationsModel.UserName = GlobalInfo.LoginData.username;
             specificationsModel.Password = GlobalInfo.LoginData.password;
             specificationsModel.ID = jobID;
