@@ -64,9 +64,9 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
     private ListEvents event;
 
     public static Fragment_Offline_ConsumingMaterials GetFragment(ListEvents event) {
-        Fragment_Offline_ConsumingMaterials f = new Fragment_Offline_ConsumingMaterials();
-        f.event = event;
-        return f;
+        Fragment_Offline_ConsumingMaterials fragment = new Fragment_Offline_ConsumingMaterials();
+        fragment.event = event;
+        return fragment;
     }
 
     @Override
@@ -94,9 +94,9 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
         txt_search = rootView.findViewById(R.id.txt_search);
         txt_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b == false) {
+                if (hasFocus == false) {
                     txt_search_title.setVisibility(View.VISIBLE);
                 } else {
                     txt_search_title.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
             // An empty search text reads all rows from the local database; any other text filters
             // the stored jdata column with LIKE.
             String SearchField = txt_search.getText().toString();
-            List<String> LogList = null;
+            List<String> MaterialList = null;
             Database_SQLite db = null;
             Gson gson = new Gson();
             errorHandler.Cancel();
@@ -147,19 +147,19 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
 
             db = new Database_SQLite(getContext());
             if (SearchField == null || SearchField.length() == 0) {
-                LogList = db.GetAllConsumingMaterials();
+                MaterialList = db.GetAllConsumingMaterials();
 
             } else {
                 // quotes are doubled so the search text stays inside the SQL literal
-                LogList = db.Execute("SELECT * FROM ConsumingMaterials WHERE jdata LIKE '%" + SearchField.replace("'", "''") + "%'");
+                MaterialList = db.Execute("SELECT * FROM ConsumingMaterials WHERE jdata LIKE '%" + SearchField.replace("'", "''") + "%'");
             }
 
-            if (LogList != null && LogList.size() > 0) {
+            if (MaterialList != null && MaterialList.size() > 0) {
                 // This builds a throwaway list; rows are appended to data.data, so results add to
                 // what is already shown unless the caller cleared it first.
                 new ConsumingMaterialsModel_list().data = new ArrayList<>();
-                for (int i = 0; i < LogList.size(); i++) {
-                    ConsumingMaterialsModel _data = gson.fromJson(LogList.get(i), ConsumingMaterialsModel.class);
+                for (int i = 0; i < MaterialList.size(); i++) {
+                    ConsumingMaterialsModel _data = gson.fromJson(MaterialList.get(i), ConsumingMaterialsModel.class);
                     data.data.add(_data);
                 }
 
@@ -228,12 +228,12 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
             // PageNumber has been reset to 0.
             PageNumber++;
             center_loading.setVisibility(View.VISIBLE);
-            HttpInteerface git = CHttpClient.getRetrofitInstance().create(HttpInteerface.class);
+            HttpInteerface request = CHttpClient.getRetrofitInstance().create(HttpInteerface.class);
             ConsumingMaterialsModel credentials = new ConsumingMaterialsModel();
             credentials.UserName = GlobalInfo.LoginData.username;
             credentials.Password = GlobalInfo.LoginData.password;
 
-            Call<String> AjaxCall = git.ConsumingMaterials(credentials, PageNumber, GlobalInfo.pageSize, SearchField);
+            Call<String> AjaxCall = request.ConsumingMaterials(credentials, PageNumber, GlobalInfo.pageSize, SearchField);
             AjaxCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -244,9 +244,9 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
                             errorHandler.ShowSystemError();
                         } else {
                             Gson gson = new Gson();
-                            ConsumingMaterialsModel_list LogInfo = gson.fromJson(response.body(), ConsumingMaterialsModel_list.class);
-                            if (LogInfo != null && LogInfo.data != null && LogInfo.data.size() > 0) {
-                                for (ConsumingMaterialsModel d : LogInfo.data) {
+                            ConsumingMaterialsModel_list ResponseList = gson.fromJson(response.body(), ConsumingMaterialsModel_list.class);
+                            if (ResponseList != null && ResponseList.data != null && ResponseList.data.size() > 0) {
+                                for (ConsumingMaterialsModel d : ResponseList.data) {
                                     data.data.add(d);
                                 }
                                 adapter.notifyDataSetChanged();

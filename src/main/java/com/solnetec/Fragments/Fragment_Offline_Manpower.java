@@ -50,9 +50,9 @@ public class Fragment_Offline_Manpower extends Fragment implements View.OnClickL
      * The listener is kept only in a field and passed to the adapter when the view is built.
      */
     public static Fragment_Offline_Manpower GetFragment(ListEvents event) {
-        Fragment_Offline_Manpower f = new Fragment_Offline_Manpower();
-        f.event = event;
-        return f;
+        Fragment_Offline_Manpower fragment = new Fragment_Offline_Manpower();
+        fragment.event = event;
+        return fragment;
     }
 
     @Override
