@@ -127,11 +127,11 @@ public class Database_SQLite extends SQLiteOpenHelper {
         this.onCreate(db);
 	}
 
-	public void Add_Manpower(String m) {
+	public void Add_Manpower(String data) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(C_JobData, m);
+		values.put(C_JobData, data);
 
 		db.insert(T4_Manpower, null, values);
 		db.close();
@@ -176,30 +176,30 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public void Add_ConsumingMaterials(String m) {
+	public void Add_ConsumingMaterials(String data) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(C_JobData, m);
+		values.put(C_JobData, data);
 
 		db.insert(T5_ConsumingMaterials, null, values);
 		db.close();
 	}
 
     // Inserts into the caller's database (e.g. an open transaction); the caller closes it.
-    public void Add_ConsumingMaterials(SQLiteDatabase db,String m) {
+    public void Add_ConsumingMaterials(SQLiteDatabase db,String data) {
         ContentValues values = new ContentValues();
-        values.put(C_JobData, m);
+        values.put(C_JobData, data);
 
         db.insert(T5_ConsumingMaterials, null, values);
     }
 
-    public void Add_Job_To_JobList(String jobid,String m) {
+    public void Add_Job_To_JobList(String jobid,String data) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(C_JobID, jobid);
-        values.put(C_JobData, m);
+        values.put(C_JobData, data);
         values.put(C_Status, 0);
 
         db.insert(T1_JobsList, null, values);
@@ -230,59 +230,59 @@ public class Database_SQLite extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void Add_JobManpower(String jobid,String m) {
+    public void Add_JobManpower(String jobid,String data) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(C_JobID, jobid);
-        values.put(C_JobData, m);
+        values.put(C_JobData, data);
 
         db.insert(T8_JobManpower, null, values);
         db.close();
     }
 
-    public void Add_JobMaterial(String jobid,String m) {
+    public void Add_JobMaterial(String jobid,String data) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(C_JobID, jobid);
-        values.put(C_JobData, m);
+        values.put(C_JobData, data);
 
         db.insert(T9_JobMaterial, null, values);
         db.close();
     }
 
-    public void Add_JobDescription(String jobid,String m) {
+    public void Add_JobDescription(String jobid,String data) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(C_JobID, jobid);
-        values.put(C_JobData, m);
+        values.put(C_JobData, data);
 
         db.insert(T6_Job_Description, null, values);
         db.close();
     }
 
-    public void Add_Job_Specification(String jobID,String m) {
+    public void Add_Job_Specification(String jobID,String data) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         db.execSQL("DELETE FROM " + T2_JobSpecifications+" WHERE "+C_JobID+"=?", new Object[]{jobID});
 	
         ContentValues values = new ContentValues();
         values.put(C_JobID, jobID);
-        values.put(C_JobData, m);
+        values.put(C_JobData, data);
         values.put(C_Status, 1);
 
         db.insert(T2_JobSpecifications, null, values);
         db.close();
     }
 
-	public void Add_Job_Detail(String jobID,String m,int status) {
+	public void Add_Job_Detail(String jobID,String data,int status) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		values.put(C_JobID, jobID);
-		values.put(C_JobData, m);
+		values.put(C_JobData, data);
 		values.put(C_Status, status);
 
 		db.insert(T3_JobDetail, null, values);
@@ -345,11 +345,11 @@ public class Database_SQLite extends SQLiteOpenHelper {
 
 	}
 
-	public void Update_Job_Specification(int jobID, String m,int status) {
+	public void Update_Job_Specification(int jobID, String data,int status) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(C_JobData, m);
+		values.put(C_JobData, data);
 		values.put(C_Status, status);
 
 		db.update(T2_JobSpecifications, values, C_JobID+"="+jobID, null);
@@ -357,11 +357,11 @@ public class Database_SQLite extends SQLiteOpenHelper {
 
 	}
 
-	public void Update_Job_Detail(int jobID, String m,int status) {
+	public void Update_Job_Detail(int jobID, String data,int status) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(C_JobData, m);
+		values.put(C_JobData, data);
 		values.put(C_Status, status);
 
 		db.update(T3_JobDetail, values, C_JobID+"="+jobID, null);
@@ -373,9 +373,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			String q = "SELECT * FROM " + T1_JobsList + "  " + " WHERE " + C_JobID
+			String query = "SELECT * FROM " + T1_JobsList + "  " + " WHERE " + C_JobID
 					+ "=" + jobID;
-			Cursor cursor = db.rawQuery(q, null);
+			Cursor cursor = db.rawQuery(query, null);
 			String str = null;
 
 			if (cursor != null && cursor.moveToFirst()) {
@@ -397,9 +397,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			String q = "SELECT * FROM " + T2_JobSpecifications + "  "
+			String query = "SELECT * FROM " + T2_JobSpecifications + "  "
 					+ " WHERE " + C_JobID + "=" + jobID;
-			Cursor cursor = db.rawQuery(q, null);
+			Cursor cursor = db.rawQuery(query, null);
 			String str = "";
 
 			if (cursor != null && cursor.moveToFirst()) {
@@ -417,8 +417,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             List<String> list = new ArrayList<String>();
             SQLiteDatabase db = this.getReadableDatabase();
-            String td = "SELECT * FROM " + T6_Job_Description+" WHERE "+C_JobID+"='"+jobid+"'";
-            Cursor cursor = db.rawQuery(td, null);
+            String query = "SELECT * FROM " + T6_Job_Description+" WHERE "+C_JobID+"='"+jobid+"'";
+            Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -438,8 +438,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
     public String Select_UserInfo() {
         try{
         SQLiteDatabase db = this.getReadableDatabase();
-        String q = "SELECT * FROM " + T0_UserInfo ;
-        Cursor cursor = db.rawQuery(q, null);
+        String query = "SELECT * FROM " + T0_UserInfo ;
+        Cursor cursor = db.rawQuery(query, null);
         String str = "";
 
         if (cursor.moveToFirst()) {
@@ -457,9 +457,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		try{
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String td = "SELECT * FROM " + T3_JobDetail + "  "
+        String query = "SELECT * FROM " + T3_JobDetail + "  "
                 + " WHERE " + C_JobID + "=" + jobID;
-        Cursor cursor = db.rawQuery(td, null);
+        Cursor cursor = db.rawQuery(query, null);
         String str = "";
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -476,8 +476,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		try{
 			List<String> list = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
-		String td = "SELECT * FROM " + T1_JobsList;
-		Cursor cursor = db.rawQuery(td, null);
+		String query = "SELECT * FROM " + T1_JobsList;
+		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
@@ -495,8 +495,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             List<String> list = new ArrayList<String>();
             SQLiteDatabase db = this.getWritableDatabase();
-            String td = "SELECT * FROM " + T1_JobsList+"  WHERE "+C_Status+"="+jobstatus;
-            Cursor cursor = db.rawQuery(td, null);
+            String query = "SELECT * FROM " + T1_JobsList+"  WHERE "+C_Status+"="+jobstatus;
+            Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -514,8 +514,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             List<String> list = new ArrayList<String>();
             SQLiteDatabase db = this.getWritableDatabase();
-            String td = "SELECT "+C_JobID+" FROM " + T1_JobsList+"  WHERE "+C_Status+"=1";
-            Cursor cursor = db.rawQuery(td, null);
+            String query = "SELECT "+C_JobID+" FROM " + T1_JobsList+"  WHERE "+C_Status+"=1";
+            Cursor cursor = db.rawQuery(query, null);
 
             if (cursor!=null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -533,9 +533,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
-            String td = "SELECT * FROM " + T1_JobsList + "  "
+            String query = "SELECT * FROM " + T1_JobsList + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
-            Cursor cursor = db.rawQuery(td, null);
+            Cursor cursor = db.rawQuery(query, null);
             String str = "";
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -585,8 +585,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		try{
 			List<String> list = new ArrayList<String>();
 			SQLiteDatabase db = this.getWritableDatabase();
-			String td = "SELECT * FROM " + T2_JobSpecifications;
-			Cursor cursor = db.rawQuery(td, null);
+			String query = "SELECT * FROM " + T2_JobSpecifications;
+			Cursor cursor = db.rawQuery(query, null);
 
 			if (cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
@@ -605,8 +605,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
 		try{
 			List<String> list = new ArrayList<String>();
 			SQLiteDatabase db = this.getWritableDatabase();
-			String td = "SELECT * FROM " + T3_JobDetail;
-			Cursor cursor = db.rawQuery(td, null);
+			String query = "SELECT * FROM " + T3_JobDetail;
+			Cursor cursor = db.rawQuery(query, null);
 
 			if (cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
@@ -657,9 +657,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
-            String td = "SELECT * FROM " + T7_JobStatus + "  "
+            String query = "SELECT * FROM " + T7_JobStatus + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
-            Cursor cursor = db.rawQuery(td, null);
+            Cursor cursor = db.rawQuery(query, null);
             List<String> list = new ArrayList<String>();
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -679,9 +679,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
-            String td = "SELECT * FROM " + T8_JobManpower + "  "
+            String query = "SELECT * FROM " + T8_JobManpower + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
-            Cursor cursor = db.rawQuery(td, null);
+            Cursor cursor = db.rawQuery(query, null);
             List<String> list = new ArrayList<String>();
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -701,9 +701,9 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
 
-            String td = "SELECT * FROM " + T9_JobMaterial + "  "
+            String query = "SELECT * FROM " + T9_JobMaterial + "  "
                     + " WHERE " + C_JobID + "=" + jobID;
-            Cursor cursor = db.rawQuery(td, null);
+            Cursor cursor = db.rawQuery(query, null);
             List<String> list = new ArrayList<String>();
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -724,9 +724,7 @@ public class Database_SQLite extends SQLiteOpenHelper {
             List<String> list = new ArrayList<String>();
             SQLiteDatabase db = this.getReadableDatabase();
 
-            String q =sqlcommand;
-
-            Cursor cursor = db.rawQuery(q,null);
+            Cursor cursor = db.rawQuery(sqlcommand,null);
 
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -791,8 +789,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             List<String> list = new ArrayList<String>();
             SQLiteDatabase db = this.getReadableDatabase();
-            String td = "SELECT * FROM " + T4_Manpower;
-            Cursor cursor = db.rawQuery(td, null);
+            String query = "SELECT * FROM " + T4_Manpower;
+            Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -809,8 +807,8 @@ public class Database_SQLite extends SQLiteOpenHelper {
         try{
             List<String> list = new ArrayList<String>();
             SQLiteDatabase db = this.getReadableDatabase();
-            String td = "SELECT * FROM " + T5_ConsumingMaterials;
-            Cursor cursor = db.rawQuery(td, null);
+            String query = "SELECT * FROM " + T5_ConsumingMaterials;
+            Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
