@@ -112,7 +112,7 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
     private void CheckOfflineJobs() {
         try {
             if (btn_Offline_Page == null)
-                btn_Offline_Page = (ImageView) findViewById(R.id.btn_offline);
+                btn_Offline_Page = findViewById(R.id.btn_offline);
 
             if (new Database_SQLite(getBaseContext()).JobExist() && !InternetIsConnected()  && !isMobileDataEnabled()) {
                 btn_Offline_Page.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
                 return true;
             }
         });
-        username = (EditText) findViewById(R.id.user_name);
-        password = (EditText) findViewById(R.id.password);
+        username = findViewById(R.id.user_name);
+        password = findViewById(R.id.password);
 
         username.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -229,11 +229,11 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        loading_panel = (RelativeLayout) findViewById(R.id.loadin_panel);
-        login_panel = (LinearLayout) findViewById(R.id.login_panel);
+        loading_panel = findViewById(R.id.loadin_panel);
+        login_panel = findViewById(R.id.login_panel);
 
-        errorMessage = (TextView) findViewById(R.id.txtErrorMessage);
-        messageLayout = (RelativeLayout) findViewById(R.id.messageLayout);
+        errorMessage = findViewById(R.id.txtErrorMessage);
+        messageLayout = findViewById(R.id.messageLayout);
         loading_panel.setVisibility(View.GONE);
         login_panel.setVisibility(View.VISIBLE);
         errorHandler = new ErrorMessageHadler(Activity_Login.this, messageLayout, errorMessage);

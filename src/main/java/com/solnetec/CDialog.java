@@ -335,10 +335,10 @@ public class CDialog implements DialogInterface.OnCancelListener {
             builder.setView(dialog_view);
 
 
-            TextView txt = (TextView) dialog_view.findViewById(R.id.txt);
+            TextView txt = dialog_view.findViewById(R.id.txt);
             txt.setText(MessageID);
 
-            Button btnOK = (Button) dialog_view.findViewById(R.id.btn);
+            Button btnOK = dialog_view.findViewById(R.id.btn);
 
             builder.setCancelable(true);
             builder.setTitle(TitleID);

@@ -36,7 +36,7 @@ public class CDialogPlus {
                 .setCancelable(true)
                 .create();
 
-        TextView txtDescription = (TextView)dialog.getHolderView().findViewById(R.id.description);
+        TextView txtDescription = dialog.getHolderView().findViewById(R.id.description);
         txtDescription.setText(Description);
         return  dialog;
     }
@@ -51,9 +51,9 @@ public class CDialogPlus {
 
         View view = dialog.getHolderView();
 
-        TextView txtDescription = (TextView)view.findViewById(R.id.description);
+        TextView txtDescription = view.findViewById(R.id.description);
         txtDescription.setText(Description);
-        ImageView img = (ImageView)view.findViewById(R.id.img);
+        ImageView img = view.findViewById(R.id.img);
         img.setImageResource(ImgId);
         return  dialog;
     }
@@ -67,7 +67,7 @@ public class CDialogPlus {
                 .setCancelable(true)
                 .create();
 
-        TextView txtDescription = (TextView)dialog.getHolderView().findViewById(R.id.description);
+        TextView txtDescription = dialog.getHolderView().findViewById(R.id.description);
         txtDescription.setText(Description);
         return  dialog;
     }
@@ -80,7 +80,7 @@ public class CDialogPlus {
                 .setCancelable(true)
                 .create();
 
-        TextView txtDescription = (TextView)dialog.getHolderView().findViewById(R.id.description);
+        TextView txtDescription = dialog.getHolderView().findViewById(R.id.description);
         txtDescription.setText(Description);
         return  dialog;
     }
@@ -93,9 +93,9 @@ public class CDialogPlus {
                 .setCancelable(true)
                 .create();
         View view = dialog.getHolderView();
-        TextView txtDescription = (TextView)view.findViewById(R.id.description);
+        TextView txtDescription = view.findViewById(R.id.description);
         txtDescription.setText(Description);
-        ImageView imgView = (ImageView)view.findViewById(R.id.img);
+        ImageView imgView = view.findViewById(R.id.img);
         imgView.setImageResource(ImgId);
         return  dialog;
     }
@@ -111,7 +111,7 @@ public class CDialogPlus {
                     .setCancelable(true)
                     .create();
 
-            TextView txtDescription = (TextView) _dialog.getHolderView().findViewById(R.id.description);
+            TextView txtDescription = _dialog.getHolderView().findViewById(R.id.description);
             txtDescription.setText(Description);
             _dialog.show();
 
@@ -139,30 +139,30 @@ public class CDialogPlus {
      */
     public TextView JustDownloadPM(DialogPlus dialog)
     {
-        TextView btnYES  = (TextView)dialog.getHolderView().findViewById(R.id.txt_first);
+        TextView btnYES  = dialog.getHolderView().findViewById(R.id.txt_first);
         return btnYES;
     }
 
     public TextView AllDownload(DialogPlus dialog)
     {
-        TextView btnYES  = (TextView)dialog.getHolderView().findViewById(R.id.txt_second);
+        TextView btnYES  = dialog.getHolderView().findViewById(R.id.txt_second);
         return btnYES;
     }
 
     public Button PositiveButton(DialogPlus dialog)
     {
-        Button btnYES  = (Button) dialog.getHolderView().findViewById(R.id.btn_yes);
+        Button btnYES  = dialog.getHolderView().findViewById(R.id.btn_yes);
         return btnYES;
     }
     public Button OkButton(DialogPlus dialog)
     {
-        Button btnYES  = (Button) dialog.getHolderView().findViewById(R.id.btn_ok);
+        Button btnYES  = dialog.getHolderView().findViewById(R.id.btn_ok);
         return btnYES;
     }
 
     public Button NegativeButton(DialogPlus dialog)
     {
-        Button btnNo = (Button) dialog.getHolderView().findViewById(R.id.btn_no);
+        Button btnNo = dialog.getHolderView().findViewById(R.id.btn_no);
         return btnNo;
     }
 
@@ -189,9 +189,9 @@ public class CDialogPlus {
 
         View view = dialog.getHolderView();
 
-        TextView txtDescription = (TextView)view.findViewById(R.id.description);
+        TextView txtDescription = view.findViewById(R.id.description);
         txtDescription.setText(Description);
-        ImageView imgView = (ImageView)view.findViewById(R.id.img);
+        ImageView imgView = view.findViewById(R.id.img);
         imgView.setImageResource(imgId);
         return  dialog;
     }
@@ -204,7 +204,7 @@ public class CDialogPlus {
                                             .setCancelable(true)
                                             .create();
 
-        TextView txtDescription = (TextView)dialog.getHolderView().findViewById(R.id.description);
+        TextView txtDescription = dialog.getHolderView().findViewById(R.id.description);
         txtDescription.setText(Description);
 
         return  dialog;

@@ -212,8 +212,8 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
     private void init_app() {
 
-        container = (FrameLayout) findViewById(R.id.container);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        container = findViewById(R.id.container);
+        mDrawer = findViewById(R.id.drawer_layout);
     }
 
     private void SetProfileInfo() {
@@ -371,12 +371,12 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
     private ImageView btnBack, btnSearch;
 
     private void initNavigationMenu() {
-        NavigationView nav_view = (NavigationView) findViewById(R.id.nav);
+        NavigationView nav_view = findViewById(R.id.nav);
 
         View nav_header_view = nav_view.getHeaderView(0);
-        ProfilePhoto = (ImageView) nav_header_view.findViewById(R.id.img);
-        ProfileName = (TextView) nav_header_view.findViewById(R.id.name);
-        ProfileID = (TextView) nav_header_view.findViewById(R.id.id);
+        ProfilePhoto = nav_header_view.findViewById(R.id.img);
+        ProfileName = nav_header_view.findViewById(R.id.name);
+        ProfileID = nav_header_view.findViewById(R.id.id);
 
         MenuItem item = nav_view.getMenu().findItem(R.id.bottom_menu);
         // The bottom menu item shows the version label followed by GlobalInfo.CurrentVersion.
@@ -561,13 +561,13 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
     private void init_Toolbar() {
         toolbar = findViewById(R.id.i_toolbar);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
 
-        ImageView imgView_Menu = (ImageView) findViewById(R.id.btnmenu);
-        btnSearch = (ImageView) findViewById(R.id.btnsearch);
+        ImageView imgView_Menu = findViewById(R.id.btnmenu);
+        btnSearch = findViewById(R.id.btnsearch);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        selected_job_img = (ImageView) findViewById(R.id.selected_job_img);
+        btnBack = findViewById(R.id.btnBack);
+        selected_job_img = findViewById(R.id.selected_job_img);
         // Toggles multi-select mode. Both directions clear SelectedJob_List, so switching modes
         // never carries selections over, and the list fragment is told the new state when it
         // exists.
@@ -601,7 +601,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
         InitSeachView();
         btnSearch.setOnClickListener(this);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         //set click on menu
         imgView_Menu.setOnClickListener(new View.OnClickListener() {

@@ -92,12 +92,12 @@ public class Adapter_Message extends RecyclerView.Adapter<Adapter_Message.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            txt_body = (TextView) itemView.findViewById(R.id.txt_body);
+            txt_title = itemView.findViewById(R.id.txt_title);
+            time = itemView.findViewById(R.id.time);
+            txt_body = itemView.findViewById(R.id.txt_body);
 
-            btn_Cancel = (Button) itemView.findViewById(R.id.btn_Cancel);
-            btn_Confirm = (Button) itemView.findViewById(R.id.btn_Confirm);
+            btn_Cancel = itemView.findViewById(R.id.btn_Cancel);
+            btn_Confirm = itemView.findViewById(R.id.btn_Confirm);
 
             // getAdapterPosition is read when clicked, not when bound, so the reported row follows
             // moves; it can be NO_POSITION (-1) during a pending layout, and get(-1) then throws.

@@ -36,10 +36,10 @@ public class Adapter_PersonalInformation2 extends RecyclerView.Adapter<Adapter_P
 
         public ViewHolder(View convertView) {
             super(convertView);
-            title = (TextView) convertView.findViewById(R.id.title);
-            img = (ImageView) convertView.findViewById(R.id.img);
-            desc = (TextView) convertView.findViewById(R.id.desc);
-            parent_view = (RelativeLayout) convertView.findViewById(R.id.parent);
+            title = convertView.findViewById(R.id.title);
+            img = convertView.findViewById(R.id.img);
+            desc = convertView.findViewById(R.id.desc);
+            parent_view = convertView.findViewById(R.id.parent);
             // The click listener is empty, so tapping a card does nothing; the tag set in
             // onBindViewHolder is left for later use.
             parent_view.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class Adapter_Update_Description extends RecyclerView.Adapter<Adapter_Upd
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+            txt_title = itemView.findViewById(R.id.txt_title);
         }
 
     }

@@ -164,33 +164,33 @@ public class Adapter_Upgrade extends RecyclerView.Adapter<Adapter_Upgrade.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txt_title1_1 = (TextView) itemView.findViewById(R.id.txt_title1_1);
-            txt_title1_0 = (TextView) itemView.findViewById(R.id.txt_title1_0);
-            status = (TextView) itemView.findViewById(R.id.status);
-            txt_title1 = (TextView) itemView.findViewById(R.id.txt_title1);
-            txt_value1 = (TextView) itemView.findViewById(R.id.txt_value1);
-            txt_title2 = (TextView) itemView.findViewById(R.id.txt_title2);
-            txt_value2 = (TextView) itemView.findViewById(R.id.txt_value2);
-            txt_title3 = (TextView) itemView.findViewById(R.id.txt_title3);
-            txt_value3 = (TextView) itemView.findViewById(R.id.txt_value3);
-            txt_title4 = (TextView) itemView.findViewById(R.id.txt_title4);
-            txt_value4 = (TextView) itemView.findViewById(R.id.txt_value4);
-            txt_title5 = (TextView) itemView.findViewById(R.id.txt_title5);
-            txt_value5 = (TextView) itemView.findViewById(R.id.txt_value5);
-            txt_title6 = (TextView) itemView.findViewById(R.id.txt_title6);
-            txt_value6 = (TextView) itemView.findViewById(R.id.txt_value6);
-            txt_title7 = (TextView) itemView.findViewById(R.id.txt_title7);
-            txt_value7 = (TextView) itemView.findViewById(R.id.txt_value7);
-            txt_title8 = (TextView) itemView.findViewById(R.id.txt_title8);
-            txt_value8 = (TextView) itemView.findViewById(R.id.txt_value8);
-            txt_title9 = (TextView) itemView.findViewById(R.id.txt_title9);
-            txt_value9 = (TextView) itemView.findViewById(R.id.txt_value9);
-            txt_title10 = (TextView) itemView.findViewById(R.id.txt_title10);
-            txt_value10 = (TextView) itemView.findViewById(R.id.txt_value10);
-            txt_title11 = (TextView) itemView.findViewById(R.id.txt_title11);
-            txt_value11 = (TextView) itemView.findViewById(R.id.txt_value11);
-            txt_title12 = (TextView) itemView.findViewById(R.id.txt_title12);
-            txt_value12 = (TextView) itemView.findViewById(R.id.txt_value12);
+            txt_title1_1 = itemView.findViewById(R.id.txt_title1_1);
+            txt_title1_0 = itemView.findViewById(R.id.txt_title1_0);
+            status = itemView.findViewById(R.id.status);
+            txt_title1 = itemView.findViewById(R.id.txt_title1);
+            txt_value1 = itemView.findViewById(R.id.txt_value1);
+            txt_title2 = itemView.findViewById(R.id.txt_title2);
+            txt_value2 = itemView.findViewById(R.id.txt_value2);
+            txt_title3 = itemView.findViewById(R.id.txt_title3);
+            txt_value3 = itemView.findViewById(R.id.txt_value3);
+            txt_title4 = itemView.findViewById(R.id.txt_title4);
+            txt_value4 = itemView.findViewById(R.id.txt_value4);
+            txt_title5 = itemView.findViewById(R.id.txt_title5);
+            txt_value5 = itemView.findViewById(R.id.txt_value5);
+            txt_title6 = itemView.findViewById(R.id.txt_title6);
+            txt_value6 = itemView.findViewById(R.id.txt_value6);
+            txt_title7 = itemView.findViewById(R.id.txt_title7);
+            txt_value7 = itemView.findViewById(R.id.txt_value7);
+            txt_title8 = itemView.findViewById(R.id.txt_title8);
+            txt_value8 = itemView.findViewById(R.id.txt_value8);
+            txt_title9 = itemView.findViewById(R.id.txt_title9);
+            txt_value9 = itemView.findViewById(R.id.txt_value9);
+            txt_title10 = itemView.findViewById(R.id.txt_title10);
+            txt_value10 = itemView.findViewById(R.id.txt_value10);
+            txt_title11 = itemView.findViewById(R.id.txt_title11);
+            txt_value11 = itemView.findViewById(R.id.txt_value11);
+            txt_title12 = itemView.findViewById(R.id.txt_title12);
+            txt_value12 = itemView.findViewById(R.id.txt_value12);
 
         }
 

@@ -88,22 +88,22 @@ public class Fragment_MonthlyPerformance extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_monthly_performance, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView2 = (RecyclerView) rootView.findViewById(R.id.recyclerView2);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        recyclerView2 = rootView.findViewById(R.id.recyclerView2);
         nothing = rootView.findViewById(R.id.nothing);
         nothing.setVisibility(View.INVISIBLE); // when data is not exist show this message
 
         title = rootView.findViewById(R.id.title);
         month = rootView.findViewById(R.id.month);
 
-        center_loading = (RelativeLayout) rootView.findViewById(R.id.center_loading);
+        center_loading = rootView.findViewById(R.id.center_loading);
         errorMessage = rootView.findViewById(R.id.txtErrorMessage);
-        messageLayout = (RelativeLayout) rootView.findViewById(R.id.messageLayout);
+        messageLayout = rootView.findViewById(R.id.messageLayout);
 
-        cover = (RelativeLayout) rootView.findViewById(R.id.cover);
+        cover = rootView.findViewById(R.id.cover);
         // The cover starts visible and is hidden only after a response with data arrives.
         cover.setVisibility(View.VISIBLE);
-        txt_date = (TextView) rootView.findViewById(R.id.txt_date);
+        txt_date = rootView.findViewById(R.id.txt_date);
 
         errorHandler = new ErrorMessageHadler(getContext(), messageLayout, errorMessage);
 

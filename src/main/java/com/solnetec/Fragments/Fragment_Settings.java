@@ -69,7 +69,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
         ChangePasswordLayout.setOnClickListener(this);
         Check_update.setOnClickListener(this);
 
-        switch_button = (SwitchButton) rootView.findViewById(R.id.switch_button);
+        switch_button = rootView.findViewById(R.id.switch_button);
 
         // The state is applied before the listener is attached below, so setting the initial value
         // here does not trigger a save.

@@ -32,10 +32,10 @@ public class WheelDialog extends Dialog {
 
     private void initView() {
         View view = View.inflate(getContext(), R.layout.widget_wheel_dialog, null);
-        wl_wheelView = (WheelListView) view.findViewById(R.id.wl_wheelView);
-        title = (TextView) view.findViewById(R.id.title);
+        wl_wheelView = view.findViewById(R.id.wl_wheelView);
+        title = view.findViewById(R.id.title);
         title.setText(dialog_title);
-        btn_select = (Button) view.findViewById(R.id.btn_select);
+        btn_select = view.findViewById(R.id.btn_select);
         setContentView(view);
         Window window = getWindow();
         if (window != null) {
