@@ -139,31 +139,26 @@ public class CDialogPlus {
      */
     public TextView JustDownloadPM(DialogPlus dialog)
     {
-        TextView btnYES  = dialog.getHolderView().findViewById(R.id.txt_first);
-        return btnYES;
+        return dialog.getHolderView().findViewById(R.id.txt_first);
     }
 
     public TextView AllDownload(DialogPlus dialog)
     {
-        TextView btnYES  = dialog.getHolderView().findViewById(R.id.txt_second);
-        return btnYES;
+        return dialog.getHolderView().findViewById(R.id.txt_second);
     }
 
     public Button PositiveButton(DialogPlus dialog)
     {
-        Button btnYES  = dialog.getHolderView().findViewById(R.id.btn_yes);
-        return btnYES;
+        return dialog.getHolderView().findViewById(R.id.btn_yes);
     }
     public Button OkButton(DialogPlus dialog)
     {
-        Button btnYES  = dialog.getHolderView().findViewById(R.id.btn_ok);
-        return btnYES;
+        return dialog.getHolderView().findViewById(R.id.btn_ok);
     }
 
     public Button NegativeButton(DialogPlus dialog)
     {
-        Button btnNo = dialog.getHolderView().findViewById(R.id.btn_no);
-        return btnNo;
+        return dialog.getHolderView().findViewById(R.id.btn_no);
     }
 
 
