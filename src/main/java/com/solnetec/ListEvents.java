@@ -7,16 +7,16 @@ import com.solnetec.Models.ManpowerModel;
  * Callbacks from list adapters back to the hosting screen; positions are adapter positions.
  */
 public interface ListEvents {
-    public void ShowDialogRunStatus(int cLJ, int Position);
+    public void ShowDialogRunStatus(int statusCode, int Position);
 
-    public void ShowDialogMachineStatus(int cLJ, int Position);
+    public void ShowDialogMachineStatus(int statusCode, int Position);
     public void RemoveJobStatus(int position);
     public void JobStatusOnClick(int index,int Position);
-    public void ManpowerOnClick(ManpowerModel mpt);
+    public void ManpowerOnClick(ManpowerModel manpower);
 
     /**
      * DataListType tells the handler which list the position belongs to.
      */
     public void RemoveFromRecyclerView(DataListType dataListType,int position);
-    public void ConsumingMaterialOnClick(ConsumingMaterialsModel cmt);
+    public void ConsumingMaterialOnClick(ConsumingMaterialsModel material);
 }
