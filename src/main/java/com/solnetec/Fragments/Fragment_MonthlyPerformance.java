@@ -146,7 +146,7 @@ public class Fragment_MonthlyPerformance extends Fragment {
             }
 
 
-            HttpInteerface git = CHttpClient.getRetrofitInstance().create(HttpInteerface.class);
+            HttpInteerface request = CHttpClient.getRetrofitInstance().create(HttpInteerface.class);
             loginModel login = new loginModel();
 
             login.username = GlobalInfo.LoginData.username;
@@ -175,8 +175,8 @@ public class Fragment_MonthlyPerformance extends Fragment {
 
             // MonthSelected is 1 to 12 here; the month dialog stores position + 1, so position 0
             // becomes month 1.
-            Call<String> AjaxCall = git.MonthlyPerformance(login, MonthSelected, YearSelected);
-            AjaxCall.enqueue(new Callback<String>() {
+            Call<String> _call = request.MonthlyPerformance(login, MonthSelected, YearSelected);
+            _call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
@@ -187,10 +187,10 @@ public class Fragment_MonthlyPerformance extends Fragment {
 
 
                             Gson gson = new Gson();
-                            Model_MonthlyPerformance LogInfo = gson.fromJson(response.body(), Model_MonthlyPerformance.class);
+                            Model_MonthlyPerformance performance = gson.fromJson(response.body(), Model_MonthlyPerformance.class);
 
-                            if (LogInfo != null && LogInfo.data != null && LogInfo.data.size() > 0)
-                                SetAdapter(LogInfo);
+                            if (performance != null && performance.data != null && performance.data.size() > 0)
+                                SetAdapter(performance);
 
                             // Cover and loading are hidden first and then the cover is shown again
                             // for an empty result, so an empty list ends with the cover and the
@@ -198,7 +198,7 @@ public class Fragment_MonthlyPerformance extends Fragment {
                             cover.setVisibility(View.GONE);
                             center_loading.setVisibility(View.GONE);
                             btnSelect.setVisibility(View.VISIBLE);
-                            if (LogInfo == null || LogInfo.data == null || LogInfo.data.size() == 0) {
+                            if (performance == null || performance.data == null || performance.data.size() == 0) {
                                 nothing.setVisibility(View.VISIBLE);
                                 cover.setVisibility(View.VISIBLE);
                             }
@@ -247,8 +247,8 @@ public class Fragment_MonthlyPerformance extends Fragment {
     //połączenie adapter z Recyclerview
     private void SetAdapter(Model_MonthlyPerformance data) {
         try {
-            LinearLayoutManager horizontallayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-            recyclerView.setLayoutManager(horizontallayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             Adapter_MonthlyPerformance adapter = new Adapter_MonthlyPerformance(getContext(), data, event);
             recyclerView.setAdapter(adapter);
 
