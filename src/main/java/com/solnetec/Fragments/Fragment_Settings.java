@@ -1,5 +1,6 @@
 package com.solnetec.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,8 +24,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
     private View fragment;
     private SwitchButton switch_button;
     /**
-     * Mode 0 below is Context.MODE_PRIVATE. The file name and key must match wherever else this
-     * flag is read.
+     * The file name and key must match wherever else this flag is read.
      */
     private String PREFS_NAME = "sppm";
     private String ServiceISActive = "ServiceISActive";
@@ -90,7 +90,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
 
     private void savePreferences() {
         try {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putBoolean(ServiceISActive, switch_button.isChecked());
 
             // commit() writes synchronously, so the value is on disk before the service status is
@@ -107,7 +107,7 @@ public class Fragment_Settings extends Fragment implements View.OnClickListener 
 
     private void LoadPreferences() {
         try {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // When nothing has been saved yet, the background service counts as active.
             ServiceISActive_v = sharedPreferences.getBoolean(ServiceISActive, true);
 
