@@ -57,8 +57,8 @@ public class SliderAdapterExample extends
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so layout params set on the root of the item layout are not
         // applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override
