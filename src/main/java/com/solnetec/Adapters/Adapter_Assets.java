@@ -34,8 +34,7 @@ public class Adapter_Assets extends RecyclerView.Adapter<Adapter_Assets.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_asset, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private boolean isFirstLoad = true;

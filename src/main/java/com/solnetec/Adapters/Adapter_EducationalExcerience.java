@@ -33,8 +33,7 @@ public class Adapter_EducationalExcerience extends RecyclerView.Adapter<Adapter_
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_educational_experience, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private boolean isFirstLoad = true;

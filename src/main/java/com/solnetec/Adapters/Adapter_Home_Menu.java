@@ -40,8 +40,7 @@ public class Adapter_Home_Menu extends RecyclerView.Adapter<Adapter_Home_Menu.Vi
     @Override
     public Adapter_Home_Menu.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_menu, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder ;
+        return new ViewHolder(v);
     }
 
     @Override

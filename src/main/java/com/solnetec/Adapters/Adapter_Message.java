@@ -50,8 +50,7 @@ public class Adapter_Message extends RecyclerView.Adapter<Adapter_Message.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = mInflater.inflate(R.layout.item_message, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class Adapter_MonthlyPerformance extends RecyclerView.Adapter<Adapter_Mon
         // Inflates from the parent's context rather than the context given to the constructor.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_monthly_performance3, parent, false);
 
-        ViewHolder pvh = new ViewHolder(view);
-        return pvh;    }
+        return new ViewHolder(view);    }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {

@@ -66,8 +66,7 @@ public class Adapter_PersonalInformation2 extends RecyclerView.Adapter<Adapter_P
     @Override
     public Adapter_PersonalInformation2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_card3, parent, false);
-        Adapter_PersonalInformation2.ViewHolder vh = new Adapter_PersonalInformation2.ViewHolder(v);
-        return vh;
+        return new Adapter_PersonalInformation2.ViewHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class Adapter_Update_Description extends RecyclerView.Adapter<Adapter_Upd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_text, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the TextView in each row

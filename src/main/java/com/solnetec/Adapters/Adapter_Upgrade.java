@@ -42,8 +42,7 @@ public class Adapter_Upgrade extends RecyclerView.Adapter<Adapter_Upgrade.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_upgrade, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
