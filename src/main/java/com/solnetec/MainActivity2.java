@@ -119,8 +119,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            Window window = this.getWindow();
-            window.setNavigationBarColor(Color.BLACK);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         Getpermissions();
 
@@ -218,19 +217,19 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
     private void SetProfileInfo() {
 
-        String temp;
+        String text;
         // String concatenation never yields null, and the result always contains at least the
         // separator. The placeholder branches are therefore never taken.
-        temp = GlobalInfo._ProfileInfo.data.get(0).Name + " " + GlobalInfo._ProfileInfo.data.get(0).Family;
-        if (temp != null && temp.length() > 0) {
-            ProfileName.setText(temp);
+        text = GlobalInfo._ProfileInfo.data.get(0).Name + " " + GlobalInfo._ProfileInfo.data.get(0).Family;
+        if (text != null && text.length() > 0) {
+            ProfileName.setText(text);
         } else {
             ProfileName.setText("-----------");
         }
 
-        temp = GlobalInfo._ProfileInfo.data.get(0).UserName + " ( " + GlobalInfo._ProfileInfo.data.get(0).ID + " )";
-        if (temp != null && temp.length() > 0) {
-            ProfileID.setText(temp);
+        text = GlobalInfo._ProfileInfo.data.get(0).UserName + " ( " + GlobalInfo._ProfileInfo.data.get(0).ID + " )";
+        if (text != null && text.length() > 0) {
+            ProfileID.setText(text);
         } else {
             ProfileID.setText("------");
         }
@@ -314,9 +313,9 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                         while ((nextByte = in.read()) != -1) {
                             byteBuffer.write((byte) nextByte);
                         }
-                        byte[] bytTmp = byteBuffer.toByteArray();
+                        byte[] imageBytes = byteBuffer.toByteArray();
 
-                        Bitmap bmImg = BitmapFactory.decodeByteArray(bytTmp, 0, bytTmp.length);
+                        Bitmap bmImg = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         if (bmImg != null) {
                             ProfilePhoto.setImageBitmap(bmImg);
                             GlobalInfo.ProfileBitmap = bmImg;
@@ -380,8 +379,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
         MenuItem item = nav_view.getMenu().findItem(R.id.bottom_menu);
         // The bottom menu item shows the version label followed by GlobalInfo.CurrentVersion.
-        String s = "نسخه " + String.valueOf(GlobalInfo.CurrentVersion);
-        item.setTitle(s);
+        item.setTitle("نسخه " + String.valueOf(GlobalInfo.CurrentVersion));
 
         nav_view.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
