@@ -48,9 +48,8 @@ public class MaxHeightScrollView extends ScrollView {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-            // Index 0 is the first attribute of the MaxHeightScrollView styleable; a missing
-            // attribute falls back to 200 pixels, not dp.
-            maxHeight = arr.getDimensionPixelSize(0, defaultHeight);
+            // A missing attribute falls back to 200 pixels, not dp.
+            maxHeight = arr.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeightScroll, defaultHeight);
             arr.recycle();
         }
     }
