@@ -870,7 +870,7 @@ public class Activity_Login extends AppCompatActivity implements View.OnClickLis
     }
 
     private void Getpermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.SET_ALARM)
                     == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_ALARM}, 1508);

@@ -118,7 +118,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
         Getpermissions();
@@ -164,7 +164,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
      * onRequestPermissionsResult is not overridden, so the results are not acted on here.
      */
     private void Getpermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.SET_ALARM) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(MainActivity2.this, new String[]{Manifest.permission.SET_ALARM}, 1508);
