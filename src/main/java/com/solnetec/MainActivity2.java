@@ -118,9 +118,8 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            Window window = this.getWindow();
-            window.setNavigationBarColor(Color.BLACK);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         Getpermissions();
 
@@ -165,7 +164,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
      * onRequestPermissionsResult is not overridden, so the results are not acted on here.
      */
     private void Getpermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.SET_ALARM) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(MainActivity2.this, new String[]{Manifest.permission.SET_ALARM}, 1508);
@@ -212,25 +211,25 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
     private void init_app() {
 
-        container = (FrameLayout) findViewById(R.id.container);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        container = findViewById(R.id.container);
+        mDrawer = findViewById(R.id.drawer_layout);
     }
 
     private void SetProfileInfo() {
 
-        String temp;
+        String text;
         // String concatenation never yields null, and the result always contains at least the
         // separator. The placeholder branches are therefore never taken.
-        temp = GlobalInfo._ProfileInfo.data.get(0).Name + " " + GlobalInfo._ProfileInfo.data.get(0).Family;
-        if (temp != null && temp.length() > 0) {
-            ProfileName.setText(temp);
+        text = GlobalInfo._ProfileInfo.data.get(0).Name + " " + GlobalInfo._ProfileInfo.data.get(0).Family;
+        if (text != null && text.length() > 0) {
+            ProfileName.setText(text);
         } else {
             ProfileName.setText("-----------");
         }
 
-        temp = GlobalInfo._ProfileInfo.data.get(0).UserName + " ( " + GlobalInfo._ProfileInfo.data.get(0).ID + " )";
-        if (temp != null && temp.length() > 0) {
-            ProfileID.setText(temp);
+        text = GlobalInfo._ProfileInfo.data.get(0).UserName + " ( " + GlobalInfo._ProfileInfo.data.get(0).ID + " )";
+        if (text != null && text.length() > 0) {
+            ProfileID.setText(text);
         } else {
             ProfileID.setText("------");
         }
@@ -314,9 +313,9 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
                         while ((nextByte = in.read()) != -1) {
                             byteBuffer.write((byte) nextByte);
                         }
-                        byte[] bytTmp = byteBuffer.toByteArray();
+                        byte[] imageBytes = byteBuffer.toByteArray();
 
-                        Bitmap bmImg = BitmapFactory.decodeByteArray(bytTmp, 0, bytTmp.length);
+                        Bitmap bmImg = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         if (bmImg != null) {
                             ProfilePhoto.setImageBitmap(bmImg);
                             GlobalInfo.ProfileBitmap = bmImg;
@@ -371,17 +370,16 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
     private ImageView btnBack, btnSearch;
 
     private void initNavigationMenu() {
-        NavigationView nav_view = (NavigationView) findViewById(R.id.nav);
+        NavigationView nav_view = findViewById(R.id.nav);
 
         View nav_header_view = nav_view.getHeaderView(0);
-        ProfilePhoto = (ImageView) nav_header_view.findViewById(R.id.img);
-        ProfileName = (TextView) nav_header_view.findViewById(R.id.name);
-        ProfileID = (TextView) nav_header_view.findViewById(R.id.id);
+        ProfilePhoto = nav_header_view.findViewById(R.id.img);
+        ProfileName = nav_header_view.findViewById(R.id.name);
+        ProfileID = nav_header_view.findViewById(R.id.id);
 
         MenuItem item = nav_view.getMenu().findItem(R.id.bottom_menu);
         // The bottom menu item shows the version label followed by GlobalInfo.CurrentVersion.
-        String s = "نسخه " + String.valueOf(GlobalInfo.CurrentVersion);
-        item.setTitle(s);
+        item.setTitle("نسخه " + String.valueOf(GlobalInfo.CurrentVersion));
 
         nav_view.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -561,13 +559,13 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
 
     private void init_Toolbar() {
         toolbar = findViewById(R.id.i_toolbar);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
 
-        ImageView imgView_Menu = (ImageView) findViewById(R.id.btnmenu);
-        btnSearch = (ImageView) findViewById(R.id.btnsearch);
+        ImageView imgView_Menu = findViewById(R.id.btnmenu);
+        btnSearch = findViewById(R.id.btnsearch);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        selected_job_img = (ImageView) findViewById(R.id.selected_job_img);
+        btnBack = findViewById(R.id.btnBack);
+        selected_job_img = findViewById(R.id.selected_job_img);
         // Toggles multi-select mode. Both directions clear SelectedJob_List, so switching modes
         // never carries selections over, and the list fragment is told the new state when it
         // exists.
@@ -601,7 +599,7 @@ public class MainActivity2 extends AppCompatActivity implements events, DialogEv
         InitSeachView();
         btnSearch.setOnClickListener(this);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         //set click on menu
         imgView_Menu.setOnClickListener(new View.OnClickListener() {
