@@ -80,7 +80,7 @@ public class Activity_Offline extends AppCompatActivity implements events, Dialo
 
     private void ShowUpdateDescription() {
         try {
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             boolean ShowUpdateDescription = settings.getBoolean("ShowUpdateDescription", false);
 
             // The dialog appears only when the stored flag is set and the update text is
@@ -125,7 +125,7 @@ public class Activity_Offline extends AppCompatActivity implements events, Dialo
 
     private void DisableUpdateDiscription() {
         try {
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("ShowUpdateDescription", false);
             // commit writes synchronously, so the flag is already false if the activity is

@@ -7,9 +7,9 @@ import com.solnetec.Models.ManpowerModel;
  * Callbacks from list adapters back to the hosting screen; positions are adapter positions.
  */
 public interface ListEvents {
-    public void ShowDialogRunStatus(int statusCode, int Position);
+    public void ShowDialogRunStatus(int statusSeq, int Position);
 
-    public void ShowDialogMachineStatus(int statusCode, int Position);
+    public void ShowDialogMachineStatus(int statusSeq, int Position);
     public void RemoveJobStatus(int position);
     public void JobStatusOnClick(int index,int Position);
     public void ManpowerOnClick(ManpowerModel manpower);

@@ -1039,7 +1039,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
 
 
     @Override
-    public void ShowDialogRunStatus(int _statusCode, int position) {
+    public void ShowDialogRunStatus(int _statusSeq, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                 getContext(),
@@ -1060,10 +1060,9 @@ public void onViewCreated(View view, Bundle savedInstanceState)
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String item = arrayAdapter.getItem(which);
-                // Every row whose MPRI_SEQ equals _statusCode is updated. So _statusCode here is a
-                // sequence number, not a status value.
+                // Every row whose MPRI_SEQ equals _statusSeq is updated.
                 for (JobStatus_Model member : _StatusByID_list.data) {
-                    if (member.MPRI_SEQ == _statusCode) {
+                    if (member.MPRI_SEQ == _statusSeq) {
                         member.MPRI_IMP_STT = GetStatusCodeByeStatusName(item);
                         member.RunStatus__translated = item;
                     }
@@ -1127,7 +1126,7 @@ public void onViewCreated(View view, Bundle savedInstanceState)
     }
 
     @Override
-    public void ShowDialogMachineStatus(int _statusCode, int position) {
+    public void ShowDialogMachineStatus(int _statusSeq, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                 getContext(),
@@ -1147,10 +1146,10 @@ public void onViewCreated(View view, Bundle savedInstanceState)
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String item = arrayAdapter.getItem(which);
-                // Every row whose MPRI_SEQ equals _statusCode gets the chosen machine status. The
+                // Every row whose MPRI_SEQ equals _statusSeq gets the chosen machine status. The
                 // code comes from the same name-to-code mapping as the run status.
                 for (JobStatus_Model member : _StatusByID_list.data) {
-                    if (member.MPRI_SEQ == _statusCode) {
+                    if (member.MPRI_SEQ == _statusSeq) {
                         member.MPRI_MCH_STT = GetStatusCodeByeStatusName(item);
                         member.MachineStatus_translated = item;
                     }
