@@ -50,15 +50,15 @@ public class Adapter_Assets extends RecyclerView.Adapter<Adapter_Assets.ViewHold
         holder.txt_title2.setText("شماره اموال :");
         holder.txt_value2.setText(data.data.get(position).APRP_APRP_FST_NUM);
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
 
     /**
-     * Despite the name this is a scale from nothing to full size around the view's centre over 200
+     * A scale from nothing to full size around the view's centre over 200
      * ms, replayed on every bind, including rebinds while scrolling.
      */
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

@@ -46,11 +46,11 @@ public class Adapter_ConsumingMateriales_source extends RecyclerView.Adapter<Ada
         holder.right_text.setText(data.data.get(position).IITM_FAR_NAM);
         // String.valueOf turns a null code into the text "null" instead of throwing.
         holder.left_text.setText(String.valueOf(data.data.get(position).IITM_COD));
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

@@ -60,11 +60,11 @@ public class Adapter_ConsumingMaterials extends RecyclerView.Adapter<Adapter_Con
             holder.edittext_Count.setText("1");
         }
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

@@ -65,11 +65,11 @@ public class Adapter_EducationalExcerience extends RecyclerView.Adapter<Adapter_
 
 
         // Same 200 ms scale-in as in the other adapters, replayed on each bind.
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

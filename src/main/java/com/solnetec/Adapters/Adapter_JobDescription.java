@@ -53,15 +53,14 @@ public class Adapter_JobDescription extends RecyclerView.Adapter<Adapter_JobDesc
         // Hour and Min are joined unpadded, so 5 and 7 show as "5:7", not "05:07".
         holder.txt_time.setText(data.data.get(position).Hour + ":" + data.data.get(position).Min);
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
     /**
      * Here is the key method to apply the animation
      */
-    private void setFadeAnimation(View view) {
-        // Grows the row from zero size to full size around its centre, so it scales rather than
-        // fades despite the method name.
+    private void setScaleAnimation(View view) {
+        // Grows the row from zero size to full size around its centre.
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

@@ -67,13 +67,13 @@ public class Adapter_JobStatus extends RecyclerView.Adapter<Adapter_JobStatus.Vi
             holder.RunStatus.setTextColor(ctx.getResources().getColor(R.color.TextColor1));
         }
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
     /**
      * Here is the key method to apply the animation
      */
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

@@ -98,13 +98,13 @@ public class Adapter_JobsList extends RecyclerView.Adapter<Adapter_JobsList.View
         else
             holder.Desc.setText(" --- ");
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
     /**
      * Here is the key method to apply the animation
      */
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

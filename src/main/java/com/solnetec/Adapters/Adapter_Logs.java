@@ -46,13 +46,13 @@ public class Adapter_Logs extends RecyclerView.Adapter<Adapter_Logs.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.log.setText(data.get(position));
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
     /**
      * Here is the key method to apply the animation
      */
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         // Scales the row up from its centre over 200 ms each time it is bound.
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,

@@ -58,13 +58,13 @@ public class Adapter_Manpower extends RecyclerView.Adapter<Adapter_Manpower.View
         holder.edittext_hour.setText(String.valueOf(data.data.get(position).Mppu_Imt_Hur));
         holder.edittext_minute.setText(String.valueOf(data.data.get(position).Mppu_Imt_Min));
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
     /**
      * Here is the key method to apply the animation
      */
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,

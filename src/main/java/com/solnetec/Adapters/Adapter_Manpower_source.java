@@ -56,17 +56,17 @@ public class Adapter_Manpower_source extends RecyclerView.Adapter<Adapter_Manpow
         // not skip it.
         holder.right_text.setText(data.data.get(position).HEMP_FOR_NAM+" "+data.data.get(position).HEMP_SUR_NAM);
         holder.left_text.setText(String.valueOf(data.data.get(position).MOEM_OEM));
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
 
 
     }
 
 
     /**
-     * Despite the name this is a scale-up from zero to full size about the centre, run for 200 ms
+     * A scale-up from zero to full size about the centre, run for 200 ms
      * on every bind, including rebinds while scrolling.
      */
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);

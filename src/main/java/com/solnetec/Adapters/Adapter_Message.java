@@ -61,12 +61,12 @@ public class Adapter_Message extends RecyclerView.Adapter<Adapter_Message.ViewHo
         holder.time.setText(data.data.get(position).date+" "+data.data.get(position).time);
         holder.txt_body.setText(data.data.get(position).body);
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
 
     }
 
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);

@@ -97,11 +97,11 @@ public class Adapter_MonthlyPerformance extends RecyclerView.Adapter<Adapter_Mon
             holder.extra_panel.setVisibility(View.GONE);
         }
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
 
     }
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);

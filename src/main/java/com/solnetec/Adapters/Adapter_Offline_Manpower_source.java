@@ -53,10 +53,10 @@ public class Adapter_Offline_Manpower_source extends RecyclerView.Adapter<Adapte
         // int would be taken as a resource id.
         holder.left_text.setText(String.valueOf(data.data.get(position).MOEM_OEM));
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         // Scales from nothing to full size about the row's centre (0.5, 0.5 relative to itself),
         // so rows grow outward when bound.
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,

@@ -80,7 +80,7 @@ public class Adapter_PersonalInformation2 extends RecyclerView.Adapter<Adapter_P
             holder.parent_view.setTag(data.get(position));
             holder.img.setImageResource(data.get(position).getImgid());
 
-            setFadeAnimation(holder.itemView);
+            setScaleAnimation(holder.itemView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -101,7 +101,7 @@ public class Adapter_PersonalInformation2 extends RecyclerView.Adapter<Adapter_P
         return new BigDecimal(d.toString()).stripTrailingZeros().toPlainString();
     }
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f
                 , Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(200);

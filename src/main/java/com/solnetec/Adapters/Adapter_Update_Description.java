@@ -42,10 +42,10 @@ public class Adapter_Update_Description extends RecyclerView.Adapter<Adapter_Upd
         // Position is always below data.length, since getItemCount returns that length.
         holder.txt_title.setText(" - "+ data[position]);
 
-        setFadeAnimation(holder.itemView);
+        setScaleAnimation(holder.itemView);
     }
 
-    private void setFadeAnimation(View view) {
+    private void setScaleAnimation(View view) {
         ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(200);
