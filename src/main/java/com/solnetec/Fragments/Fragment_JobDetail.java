@@ -836,7 +836,6 @@ public void onViewCreated(View view, Bundle savedInstanceState)
             }
         model.UserName = GlobalInfo.LoginData.username;
         model.Password = GlobalInfo.LoginData.password;
-        String Result_model = new Gson().toJson(model);
 
         try {
             center_loading.setVisibility(View.VISIBLE);

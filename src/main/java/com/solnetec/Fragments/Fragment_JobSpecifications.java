@@ -299,8 +299,6 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
             model.UserName = GlobalInfo.LoginData.username;
             model.Password = GlobalInfo.LoginData.password;
             model.ID = jobID;
-            Gson gson = new Gson();
-            String data = gson.toJson(model);
             HttpInteerface apiInterface = CHttpClient.getRetrofitInstance().create(HttpInteerface.class);
             Call<String> call = apiInterface.InsertJobSpecifications(model);
             call.enqueue(new Callback<String>() {
@@ -409,8 +407,6 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
      */
     private JobSpecificationsModel GetDataForSave(){
         JobSpecificationsModel model = new JobSpecificationsModel();
-        Calendar c = Calendar.getInstance();
-        int time = c.get(Calendar.HOUR);
         model.JobStatus = new JobStatus_Model();
         model.UserName = GlobalInfo.LoginData.username;
         model.Password = GlobalInfo.LoginData.password;
@@ -541,8 +537,6 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
         model.StartDate = ClearDateTime(model.StartDate);
         model.ReportDate = ClearDateTime(model.ReportDate);
         model.EndDate = ClearDateTime(model.EndDate);
-        Gson gson = new Gson();
-        String json = gson.toJson(model);
         return model;
     }
 
@@ -718,9 +712,6 @@ public class Fragment_JobSpecifications extends Fragment implements View.OnClick
             model.UserName = GlobalInfo.LoginData.username;
             model.Password = GlobalInfo.LoginData.password;
             model.ID = jobID;
-
-            Gson gson = new Gson();
-            String data = gson.toJson(model);
             HttpInteerface apiInterface = CHttpClient.getRetrofitInstance().create(HttpInteerface.class);
             Call<String> call = apiInterface.GetJobSpecifications(model);
             call.enqueue(new Callback<String>() {

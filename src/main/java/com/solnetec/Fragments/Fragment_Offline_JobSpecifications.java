@@ -473,7 +473,6 @@ public class Fragment_Offline_JobSpecifications extends Fragment implements View
         model.EndDate = ClearDateTime(model.EndDate);
 
 
-        new Gson().toJson(model);
         return model;
     }
 
