@@ -233,8 +233,8 @@ public class Fragment_Offline_ConsumingMaterials extends Fragment implements Vie
             credentials.UserName = GlobalInfo.LoginData.username;
             credentials.Password = GlobalInfo.LoginData.password;
 
-            Call<String> AjaxCall = request.ConsumingMaterials(credentials, PageNumber, GlobalInfo.pageSize, SearchField);
-            AjaxCall.enqueue(new Callback<String>() {
+            Call<String> _call = request.ConsumingMaterials(credentials, PageNumber, GlobalInfo.pageSize, SearchField);
+            _call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
